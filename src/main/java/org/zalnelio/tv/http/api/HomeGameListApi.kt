@@ -1,0 +1,16 @@
+package org.zalnelio.tv.http.api
+
+import com.hjq.http.annotation.HttpRename
+import com.hjq.http.config.IRequestApi
+
+/**
+ * sectionUid and page must always be given; pageSize defaults to 10 items per page.
+ */
+class HomeGameListApi(
+    @HttpRename(value = "section_uid")
+    val sectionUid: Int,
+    val page: Int,
+    @HttpRename(value = "page_size")
+    val pageSize: Int = 10) : IRequestApi {
+    override fun getApi() = "game/homeSectionList"
+}

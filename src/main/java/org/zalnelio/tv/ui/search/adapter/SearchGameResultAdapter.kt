@@ -1,0 +1,63 @@
+package org.zalnelio.tv.ui.search.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.core.view.ViewCompat
+
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
+
+import org.zalnelio.tv.R
+import org.zalnelio.tv.entity.GameListDataBean
+import org.zalnelio.tv.utils.loadRoundRectangle
+
+class SearchGameResultAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHolder>() {
+
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: GameListDataBean?) {
+        item ?: return
+
+        // The game uid is stored as the view tag, which lets handlers read it from the item view
+        // alone.
+        holder.itemView.tag = item.gameUid
+        val gameIconView = holder.getView<ImageView>(R.id.iv_game_icon)
+        gameIconView.loadRoundRectangle(item.iconImage, context.resources.getDimensionPixelSize(R.dimen.dp_10))
+
+        // An empty language gives an empty suffix. Otherwise emulator "X" with language "EN" shows
+        // as "X 丨 EN".
+        val language = item.language.let { if (item.language.isNotEmpty()) " 丨 $it" else null } ?: ""
+        holder.setText(R.id.tv_game_name, item.gameName)
+            .setText(R.id.tv_game_desc, item.emulatorName + language)
+            .setText(R.id.tv_game_size, item.fileSize)
+
+        val llContainerView = holder.getViewOrNull<LinearLayout>(R.id.ll_container)
+        // The listener is reset on every bind, so a recycled view acts for its current holder. If
+        // the layout has no ll_container, the card gets no focus effect.
+        llContainerView?.setOnFocusChangeListener { view, b ->
+            if (b) {
+                holder.setTextColorRes(R.id.tv_game_name, R.color.text_normal_color)
+                    .setTextColorRes(R.id.tv_game_desc, R.color.text_normal_color)
+                    .setTextColorRes(R.id.tv_game_size, R.color.text_normal_color)
+
+            } else {
+                holder.setTextColorRes(R.id.tv_game_name, R.color.card_text_unselected_color)
+                    .setTextColorRes(R.id.tv_game_desc, R.color.card_text_unselected_color)
+                    .setTextColorRes(R.id.tv_game_size, R.color.card_text_unselected_color)
+            }
+
+            // On focus the card scales to 110% and is lifted 1 on Z, and losing focus returns it
+            // to 1 and 0.
+            ViewCompat.animate(view)
+                .scaleX(if (b) 1.1f else 1f)
+                .scaleY(if (b) 1.1f else 1f)
+                .translationZ(if (b) 1f else 0f)
+                .start()
+        }
+    }
+
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
+        return QuickViewHolder(R.layout.item_search_game_result, parent)
+    }
+}
