@@ -223,6 +223,30 @@ public final class R {
         private id() {}
     }
 
+    public static final class layout {
+        public static int activity_enter_game = 2131558720;
+        public static int activity_loading = 2131558721;
+        public static int activity_play_enter_game = 2131558722;
+        public static int dialog_confirm_delete_rom = 2131558723;
+        public static int dialog_input_play_name = 2131558724;
+        public static int item_archive = 2131558725;
+        public static int item_cloud = 2131558726;
+        public static int item_emulator_core = 2131558727;
+        public static int item_online_host = 2131558728;
+        public static int item_scan_host = 2131558729;
+        public static int item_select_archive = 2131558730;
+        public static int item_select_cloud = 2131558731;
+        public static int item_select_server = 2131558732;
+        public static int pop_add_cheat = 2131558733;
+        public static int pop_archive_select = 2131558734;
+        public static int pop_confirm = 2131558735;
+        public static int pop_control = 2131558736;
+        public static int pop_main_menu = 2131558737;
+        public static int pop_setting = 2131558738;
+
+        private layout() {}
+    }
+
     public static final class dimen {
         public static int base_dpi_ = 2131165266;
         public static int distance_content = 2131165329;

@@ -16,7 +16,7 @@ class GameFilterOptionBean (
      * Order is emulatorUid, then categoryUid, then id; empty strings are skipped, and id may be
      * null.
      */
-    fun getGameUid(): String? {
+    val gameUid: String? get() {
         return when {
             !emulatorUid.isNullOrEmpty() -> emulatorUid
             !categoryUid.isNullOrEmpty() -> categoryUid
@@ -26,7 +26,7 @@ class GameFilterOptionBean (
     /**
      * Same order as getGameUid; throws NullPointerException when name is the fallback and is null.
      */
-    fun getGameName(): String {
+    val gameName: String get() {
         return when {
             !emulatorName.isNullOrEmpty() -> emulatorName
             !categoryName.isNullOrEmpty() -> categoryName

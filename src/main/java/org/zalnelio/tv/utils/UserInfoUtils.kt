@@ -1,6 +1,7 @@
 package org.zalnelio.tv.utils
 
 import com.example.gamelibrary.entity.LocalGameEntity
+import com.example.gamelibrary.utils.SPUtils
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import org.zalnelio.tv.download.DownloadBean

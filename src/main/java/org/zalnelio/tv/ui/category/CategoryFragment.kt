@@ -25,10 +25,6 @@ import org.zalnelio.tv.widget.CustomLoadMoreAdapter
 class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, CategoryViewModel>(),
     ViewTreeObserver.OnGlobalFocusChangeListener {
     private val mSpanCount = 5
-    /**
-     * Assigned only in initRecyclerView, which runs 200 ms after initView. Reading it earlier
-     * throws UninitializedPropertyAccessException.
-     */
     private lateinit var mAdapterHelper: QuickAdapterHelper
     private val mLayoutManager: CenterLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
         CenterLayoutManager(getAttachActivity()!!, mSpanCount)
@@ -46,9 +42,7 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
     private var mPageNum = 1
 
     override fun initView() {
-        postDelayed({
-            initRecyclerView()
-        },200)
+        initRecyclerView()
         mViewBinding?.rvCategoryList?.viewTreeObserver?.addOnGlobalFocusChangeListener(this)
     }
 

@@ -44,7 +44,7 @@ class CategoryViewModel : BaseViewModel() {
                     val list = mutableListOf<GameFilterOptionEntity>()
                     data?.forEach { map ->
                         // 给每个筛选列表都加一个默认的"ALL"的数据
-                        map.value.add(0, GameFilterOptionBean(gameName = "ALL", isSelected = true))
+                        map.value.add(0, GameFilterOptionBean(null, null, null, null, null, name = "ALL", isSelected = true))
                         list.add(GameFilterOptionEntity(map.key, map.value))
                     }
                     // setValue must run on the main thread, while getGameList uses postValue.
@@ -66,7 +66,7 @@ class CategoryViewModel : BaseViewModel() {
         EasyHttp.post(this)
             .api(
                 GameListApi(
-                    pageNum = pageNum,
+                    page = pageNum,
                     pageSize = 10,
                     categoryUid = mCategoryUid,
                     emulatorUid = mEmulatorUid,

@@ -86,7 +86,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                         tvGameUploadTime.text =
                             getContext().getString(
                                 R.string.text_game_details_upload_name,
-                                uploadTime.times(1000).dateToString(pattern1)
+                                dateToString(uploadTime.times(1000), pattern1)
                             )
                         tvGameSource.text =
                             getContext().getString(R.string.text_game_details_source, source)
@@ -118,12 +118,12 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                             DownloadIncomingBean(
                                 gameUid = this.gameUid,
                                 gameName = gameName,
-                                gameType = categoryName,
+                                categoryName = categoryName,
                                 emulatorName = emulatorName,
-                                gameUrl = url,
-                                gameThumbUrl = iconImage,
+                                downloadUrl = url,
+                                imageUrl = iconImage,
                                 fileSize = fileSize,
-                                language = language
+                                gameLanguage = language
                             )
                     }
                     groupLoading.visibility = View.GONE
@@ -193,7 +193,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                 if (state == 0) {
                     toast(getContext().getString(R.string.toast_download_error))
                 }
-                task.entity.run(::updateGameDownload)
+                task!!.entity.run(::updateGameDownload)
             }
         }
     }

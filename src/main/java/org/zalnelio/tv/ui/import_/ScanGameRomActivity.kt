@@ -82,7 +82,7 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
         mViewBinding.rvContentList.layoutManager = LinearLayoutManager(context)
         mViewBinding.rvContentList.itemAnimator = null
         mViewBinding.rvContentList.adapter = mAdapter
-        mAdapter.setStateViewEnable(true)
+        mAdapter.isStateViewEnable = true
         mAdapter.setStateViewLayout(this, R.layout.item_scan_rom_list_empty)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapter.getItem(position) ?: return@setOnItemClickListener
@@ -90,8 +90,8 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
             val intent = Intent(this, LoadingActivity::class.java)
             intent.putExtra("romId", item.romMd5)
             intent.putExtra("LOAD_MODE","normal")
-            intent.putExtra("externalFilesDir", DownloadHelper.privateDirUrl)
-            Log.e(TAG,"startActivity")
+            intent.putExtra("externalFilesDir", DownloadHelper.getPrivateDirUrl())
+            Log.e("TAG","startActivity")
             startActivity(intent)
         }
     }
@@ -112,7 +112,7 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
         }
     }
 
-    private fun scan(path: Array<UsbFile?>?) {
+    private fun scan(path: Array<UsbFile>?) {
         // A null root shows a USB hint; an empty root ends silently with no scan.
         if (path == null) {
             setLoading(false)

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -65,9 +66,9 @@ class MainActivity : AppActivity<ActivityMainBinding, BaseViewModel>(), ViewTree
         initPresenter()
         mViewTreeObserver.addOnGlobalFocusChangeListener(this)
         // DPAD down from any of the three title-bar icons lands on the tab list.
-        mViewBinding.viewUDisk.nextFocusDownId = R.id.rv_title_list
-        mViewBinding.viewSearch.nextFocusDownId = R.id.rv_title_list
-        mViewBinding.viewWifi.nextFocusDownId = R.id.rv_title_list
+        mViewBinding.viewUDisk.nextFocusDownId = R.id.rv_main_list
+        mViewBinding.viewSearch.nextFocusDownId = R.id.rv_main_list
+        mViewBinding.viewWifi.nextFocusDownId = R.id.rv_main_list
         setOnClickListener(mViewBinding.viewUDisk, mViewBinding.viewSearch, mViewBinding.viewWifi)
     }
 
@@ -85,7 +86,7 @@ class MainActivity : AppActivity<ActivityMainBinding, BaseViewModel>(), ViewTree
     override fun initData() {}
 
     private fun initTabLayout() {
-        val pageAdapter = FragmentPagerAdapter(this).apply {
+        val pageAdapter = FragmentPagerAdapter<Fragment>(this).apply {
             addFragment(RecommendFragment())
             addFragment(TopicFragment())
             addFragment(CategoryFragment())
@@ -221,7 +222,7 @@ class MainActivity : AppActivity<ActivityMainBinding, BaseViewModel>(), ViewTree
         mViewBinding.rvMainList.requestFocus()
     }
 
-    fun getTitleBarView(): HorizontalGridView {
+    val titleBarView: HorizontalGridView get() {
         return mViewBinding.rvMainList
     }
 

@@ -132,7 +132,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
     private fun initDownload() {
         mDownloadManager.downLoadLifecycleCallback { task, _ ->
             if(mCurrentPosition != IMPORTED) {
-                val entity = task.entity
+                val entity = task!!.entity
                 updateDownloadProgress(entity)
             }
         }

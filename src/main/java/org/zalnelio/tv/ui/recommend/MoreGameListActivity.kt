@@ -49,7 +49,7 @@ class MoreGameListActivity:AppActivity<ActivityMoreGameListBinding, MoreGameList
 
     override fun initData() {
         mSectionUid=intent.getIntExtra(INTENT_KEY_UID,0)
-        mHeaderAdapter.setItem(intent.getStringExtra(INTENT_KEY_NAME)?:"")
+        mHeaderAdapter.setItem(intent.getStringExtra(INTENT_KEY_NAME)?:"", null)
         mViewModel.mMoreGameListLiveData.observe(this){
             // An empty first page changes nothing, and the trailing load state is left unset.
             if(mPageNum==1&&it.list.size==0) return@observe
@@ -65,9 +65,9 @@ class MoreGameListActivity:AppActivity<ActivityMoreGameListBinding, MoreGameList
             }
             // A page shorter than 10 items is taken as the last page and stops further loads.
             if (it.list.size<10){
-                mAdapterHelper.setTrailingLoadState(LoadState.NotLoading.complete)
+                mAdapterHelper.trailingLoadState = LoadState.NotLoading.Complete
             }else{
-                mAdapterHelper.setTrailingLoadState(LoadState.NotLoading.incomplete)
+                mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete
             }
         }
         mViewModel.getHomeGameList(mPageNum,mSectionUid)

@@ -75,7 +75,7 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
 
     override fun onResume() {
         super.onResume()
-        val downloadList = this.mViewModel.downloadList
+        val downloadList = this.mViewModel.getDownloadList()
         // The DPAD_DOWN handling reads this visibility to choose between the download row and the
         // first section.
         this.mViewBinding?.groupDownload?.visibility = if (downloadList.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -140,7 +140,7 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
                     Intent(attachActivity!!, LoadingActivity::class.java).apply {
                         putExtra("romId", item.localGameEntity!!.romMd5)
                         putExtra("LOAD_MODE", "normal")
-                        putExtra("externalFilesDir", DownloadHelper.privateDirUrl)
+                        putExtra("externalFilesDir", DownloadHelper.getPrivateDirUrl())
                         // The game is recorded as played before the launch activity starts.
                         UserInfoUtils.addGamesPlayedToList(item)
                         this@RecommendFragment.startActivity(this)

@@ -95,7 +95,7 @@ class SearchActivity :
 
     override fun initData() {
         mViewModel.mShareLiveData.observe(this) {
-            mNewShareAdapter.submitList(it)
+            mNewShareAdapter.submitList(it?.filterNotNull())
             // Any emission hides the loading view, including an empty list.
             showLoadingView(false)
         }
@@ -204,7 +204,7 @@ class SearchActivity :
         with(mViewBinding) {
             // Switch between the result pages and the new share list depending on the search word
             tvSearchWord.addTextChangedListener(afterTextChanged = {
-                val isEmpty = this@SearchActivity.getSearchWord().isEmpty()
+                val isEmpty = this@SearchActivity.searchWord.isEmpty()
                 this@SearchActivity.showSearchResultList(!isEmpty)
                 rvNewShare.visibility = if (isEmpty) View.VISIBLE else View.GONE
             })
@@ -359,11 +359,11 @@ class SearchActivity :
         mViewBinding.groupLoading.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
-    fun getSearchWord(): String {
+    val searchWord: String get() {
         return mViewBinding.tvSearchWord.text.trim().toString()
     }
 
-    fun getTitleBarView(): HorizontalGridView {
+    val titleBarView: HorizontalGridView get() {
         return mViewBinding.rvTitleList
     }
 

@@ -74,7 +74,7 @@ class TopicDetailActivity: AppActivity<ActivityTopicDetailBinding, TopicDetailVi
                         intent.getStringExtra(INTENT_KEY_BANNER)
                             ?.let {
                                 mHeaderAdapter.setItem(
-                                    TopicDetailHeaderDataBean(title, desc, it)
+                                    TopicDetailHeaderDataBean(title, desc, it), null
                                 )
                             }
                     }

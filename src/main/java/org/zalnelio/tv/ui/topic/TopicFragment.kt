@@ -23,11 +23,7 @@ import org.zalnelio.tv.widget.GridItemDecoration
 class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewModel>(),
     ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun initView() {
-        // The list is configured 100 ms later, so until then rvTopicList has no layout manager or
-        // adapter. The focus listener below is registered immediately.
-        postDelayed({
-            initRecyclerView()
-        }, 100)
+        initRecyclerView()
         mViewBinding?.rvTopicList?.viewTreeObserver?.addOnGlobalFocusChangeListener(this)
     }
 
@@ -42,9 +38,9 @@ class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewM
             // A page with fewer than 10 items is treated as the last page, which stops further
             // trailing loads.
             if (it.list.size < 10) {
-                mAdapterHelper.trailingLoadState = LoadState.NotLoading.complete
+                mAdapterHelper.trailingLoadState = LoadState.NotLoading.Complete
             } else {
-                mAdapterHelper.trailingLoadState = LoadState.NotLoading.incomplete
+                mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete
             }
         }
         mViewModel.getTopics(mPageNum)
@@ -137,7 +133,7 @@ class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewM
             mAdapter.setOnItemClickListener { _, _, position ->
                 val item = mAdapter.getItem(position) ?: return@setOnItemClickListener
                 TopicDetailActivity.toThis(
-                    attachActivity!! as AppActivity,
+                    attachActivity!! as AppActivity<*, *>,
                     item.topicsName,
                     item.desc,
                     item.bgBanner,

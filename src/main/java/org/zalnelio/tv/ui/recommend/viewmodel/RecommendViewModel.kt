@@ -78,7 +78,7 @@ class RecommendViewModel : BaseViewModel() {
      * is stored.
      */
     fun getDownloadList(): List<DownloadBean>? {
-        val gamesPlayedList = UserInfoUtils.getGamesPlayedList()
+        val gamesPlayedList = UserInfoUtils.gamesPlayedList
         if (gamesPlayedList.isNullOrEmpty()) return null
         return gamesPlayedList.takeLast(10).reversed()
     }

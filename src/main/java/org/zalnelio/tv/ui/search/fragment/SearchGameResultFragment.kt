@@ -115,7 +115,7 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
             mAdapter.setStateViewLayout(attachActivity!!, R.layout.item_search_result_empty)
             mAdapter.setOnItemClickListener { adapter, _, position ->
                 adapter.getItem(position)?.run {
-                    GameDetailsActivity.toThis(attachActivity!! as AppActivity, gameUid)
+                    GameDetailsActivity.toThis(attachActivity!! as AppActivity<*, *>, gameUid)
                 }
             }
             val loadMoreAdapter = CustomLoadMoreAdapter()

@@ -93,7 +93,7 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
                 resources.getDimensionPixelSize(R.dimen.dp_0),
                 resources.getDimensionPixelSize(R.dimen.dp_95)))
             mAdapter.apply {
-                setStateViewEnable(true)
+                isStateViewEnable = true
                 setStateViewLayout(getAttachActivity()!!, R.layout.item_search_result_empty)
                 setOnItemClickListener { adapter, view, position ->
                     val item = adapter.getItem(position) ?: return@setOnItemClickListener

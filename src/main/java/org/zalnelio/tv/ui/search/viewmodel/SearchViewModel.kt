@@ -70,7 +70,7 @@ class SearchViewModel : BaseViewModel() {
     fun getNewShareData() {
         // Asks for page 1 with 6 games. orderBy reuses PAGE, so it sends 1.
         EasyHttp.post(this)
-            .api(GameListApi(PAGE, 6, orderBy = PAGE))
+            .api(GameListApi(PAGE, 6))
             .request(NewShareHttpListener(viewModel = this))
     }
 

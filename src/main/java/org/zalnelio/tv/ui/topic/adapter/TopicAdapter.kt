@@ -2,6 +2,7 @@ package org.zalnelio.tv.ui.topic.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -24,8 +25,7 @@ class TopicAdapter : BaseQuickAdapter<TopicsListBean,QuickViewHolder>() {
         // A null item returns early and leaves the holder showing whatever it last bound.
         item?:return
         // 加载圆角的游戏图标
-        loadRoundRectangle(
-            holder.getView(R.id.iv_game_icon),
+        holder.getView<ImageView>(R.id.iv_game_icon).loadRoundRectangle(
             item.banner,
             context.resources.getDimensionPixelSize(R.dimen.dp_10)
         )

@@ -2,6 +2,7 @@ package org.zalnelio.tv.ui.topic.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -24,8 +25,7 @@ class TopicDetailAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHolder>()
         holder.itemView.tag = item.gameUid
 
         // 加载圆角游戏图标
-        loadRoundRectangle(
-            holder.getView(R.id.iv_game_icon),
+        holder.getView<ImageView>(R.id.iv_game_icon).loadRoundRectangle(
             item.iconImage,
             context.resources.getDimensionPixelSize(R.dimen.dp_10)
         )

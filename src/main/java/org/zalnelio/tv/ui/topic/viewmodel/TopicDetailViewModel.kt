@@ -16,9 +16,9 @@ class TopicDetailViewModel : BaseViewModel() {
      * Each result replaces the LiveData value, so observers see only the latest page, not an
      * accumulated list.
      */
-    fun getTopicsDetails(page: Int, topicsUid: String) {
+    fun getTopicsDetails(page: Int, topicsUid: String?) {
         EasyHttp.post(this)
-            .api(TopicsDetailsApi(page, topicsUid = topicsUid))
+            .api(TopicsDetailsApi(page, topicUid = topicsUid))
             .request(object : OnHttpListener<BaseResponse<GameListResponseEntity>> {
                 // Only success updates the LiveData. A failed request keeps the previous value and
                 // notifies no observer.

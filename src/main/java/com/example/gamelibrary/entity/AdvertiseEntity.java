@@ -1,0 +1,4 @@
+package com.example.gamelibrary.entity;
+
+public class AdvertiseEntity {
+}

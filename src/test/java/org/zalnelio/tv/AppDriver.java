@@ -1,0 +1,131 @@
+package org.zalnelio.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/**
+ * The host's part under Robolectric: starts the stub backend and points the app at it, starts the
+ * launcher activity as Android would, sends keys to the window in front, follows the activities
+ * that open and finish, and lets work settle.
+ */
+public final class AppDriver implements AutoCloseable {
+    public final StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+
+    public AppDriver() {
+        try {
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("api.host", server.baseUrl());
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+    }
+
+    public Activity launch() {
+        // A TV has no touch screen: D-pad focus works only outside touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+        start(intent.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        return front();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Sends one key (a KeyEvent name without KEYCODE_, e.g. DPAD_RIGHT or A) to the window in front. */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        // Through the window's input stages, as the system delivers keys: the activity and its
+        // views see the key first, then D-pad keys move the focus.
+        android.view.ViewRootImpl root = front().getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle();
+    }
+
+    /** Runs the main looper and follows started/finished activities until quiet (bounded). */
+    public void settle() {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public String focusedId() {
+        View focus = front() == null ? null : front().getWindow().getDecorView().findFocus();
+        if (focus == null) return "none";
+        if (focus.getId() == View.NO_ID) return focus.getClass().getSimpleName();
+        return app.getResources().getResourceEntryName(focus.getId());
+    }
+
+    private void follow() {
+        while (!stack.isEmpty() && front().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            ShadowActivity finished = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (requestCodes.getOrDefault(done.get(), -1) >= 0) {
+                    shadowOf(front()).receiveResult(done.getIntent(), finished.getResultCode(),
+                            finished.getResultIntent());
+                }
+                stack.peek().restart().resume().windowFocusChanged(true);
+            }
+        }
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() == null) continue;
+            stack.peek().pause().stop();
+            start(next.intent);
+            requestCodes.put(front(), next.requestCode);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package org.zalnelio.tv;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): starts the stub backend and the app from its launcher intent, then
+ * sends the keys of -Dkeys=A,B,… to the window in front; after the start and after each key it
+ * writes that window to target/screens/NN.png and prints the activity in front and the focused view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        show(driver, 0, "start");
+        String keys = System.getProperty("keys", "");
+        int step = 1;
+        for (String key : keys.split(",")) {
+            if (key.trim().isEmpty()) continue;
+            driver.key(key.trim());
+            show(driver, step++, key.trim());
+        }
+        driver.close();
+    }
+
+    private static void show(AppDriver driver, int step, String what) throws Exception {
+        Activity activity = driver.front();
+        System.out.printf("[%02d] %s -> %s, focus %s%n", step, what,
+                activity == null ? "none" : activity.getClass().getName(), driver.focusedId());
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", step)))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
