@@ -45,6 +45,7 @@ public final class StubServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
+    private final java.net.ServerSocket romFiles;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final JsonObject d;
     private final Map<String, JsonObject> games = new LinkedHashMap<>();
@@ -64,6 +65,8 @@ public final class StubServer {
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
+        romFiles = new java.net.ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::serveRoms);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port); data from -Dstub.server.data or stubs/server/data.json above the working directory. */
@@ -84,6 +87,10 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            romFiles.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -386,7 +393,7 @@ public final class StubServer {
         return obj("game_uid", str(g, "uid"), "game_name", str(g, "name"), "icon_image", icon(g, base), "emulator_name", str(g, "emu"), "emulator_uid", emu.get("uid"),
                 "category_uid", str(g, "cat"), "category_name", str(find(list(d, "categories"), "uid", str(g, "cat"), "category"), "name"),
                 "language", str(find(list(d, "languages"), "id", str(g, "lang"), "language"), "name"),
-                "file_size", size(roms.get(str(g, "uid")).length), "url", base + "/files/rom/" + str(g, "uid") + "/" + str(g, "rom"));
+                "file_size", size(roms.get(str(g, "uid")).length), "url", "http://127.0.0.1:" + romFiles.getLocalPort() + "/files/rom/" + str(g, "uid") + "/" + str(g, "rom"));
     }
 
     private static String icon(JsonObject g, String base) {
@@ -564,6 +571,52 @@ public final class StubServer {
     }
 
     /** A file, honouring HEAD and one "Range: bytes=a-b" (downloaders probe and resume). */
+    /**
+     * ROM downloads on a port of their own with hand-written headers: the JDK server sends "Content-length",
+     * and the download library looks up "Content-Length" in a header map that is case-blind only on
+     * Android. A game's "rate" (bytes/s) slows its ROM so a download can be watched and stopped.
+     */
+    private void serveRoms() {
+        while (!romFiles.isClosed()) {
+            try {
+                java.net.Socket socket = romFiles.accept();
+                pool.execute(() -> serveRom(socket));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serveRom(java.net.Socket socket) {
+        try (socket) {
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = in.readLine().split(" "), s = request[1].split("/");
+            String range = null;
+            for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) {
+                if (h.toLowerCase(Locale.ROOT).startsWith("range:")) range = h.substring(6).trim();
+            }
+            JsonObject g = s.length == 5 ? games.get(s[3]) : null;
+            byte[] bytes = g != null && str(g, "rom").equals(s[4]) ? roms.get(s[3]) : new byte[0];
+            java.util.regex.Matcher m = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+            int from = m != null && m.matches() ? Integer.parseInt(m.group(1)) : 0;
+            int to = m != null && m.matches() && !m.group(2).isEmpty() ? Math.min(bytes.length - 1, Integer.parseInt(m.group(2))) : bytes.length - 1;
+            String status = g == null ? "404 Not Found" : from > to ? "416 Range Not Satisfiable" : range != null ? "206 Partial Content" : "200 OK";
+            int length = status.startsWith("20") ? to + 1 - from : 0;
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nAccept-Ranges: bytes\r\nContent-Length: " + length
+                    + (status.startsWith("206") ? "\r\nContent-Range: bytes " + from + "-" + to + "/" + bytes.length : "")
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            int rate = g != null && g.has("rate") ? g.get("rate").getAsInt() : 0;
+            for (int i = from; length > 0 && !request[0].equals("HEAD") && i <= to; i += 4096) {
+                out.write(bytes, i, Math.min(4096, to + 1 - i));
+                out.flush();
+                if (rate > 0) Thread.sleep(4096L * 1000 / rate);
+            }
+        } catch (IOException | InterruptedException | RuntimeException ignored) {
+            // the client went away (a stopped download) or sent no request line
+        }
+    }
+
     private static void sendFile(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");

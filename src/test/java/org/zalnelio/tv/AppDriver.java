@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -42,6 +50,13 @@ public final class AppDriver implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         System.setProperty("api.host", server.baseUrl());
+        // The device as the system presents it: free storage, and the network up, which the system
+        // tells each default-network callback as it registers.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     @Override
@@ -52,6 +67,13 @@ public final class AppDriver implements AutoCloseable {
     public Activity launch() {
         // A TV has no touch screen: D-pad focus works only outside touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        if (System.getProperty("usb.stick.dir") != null) {
+            // The stick: an attached USB device, permission granted, whose root the libaums stand-in shows.
+            shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(new UsbDevice.Builder(
+                    "/dev/bus/usb/001/002", 0x0781, 0x5581, 0, 0, 0, null, "USB stick", "1.00",
+                    new UsbConfiguration[0], null, false, false, false, false, false)
+                    .build(new IUsbSerialReader.Default()), true);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
@@ -78,7 +100,7 @@ public final class AppDriver implements AutoCloseable {
     /** Runs the main looper and follows started/finished activities until quiet (bounded). */
     public void settle() {
         for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             follow();
             try {
                 Thread.sleep(25);
@@ -109,12 +131,27 @@ public final class AppDriver implements AutoCloseable {
                 stack.peek().restart().resume().windowFocusChanged(true);
             }
         }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() != null) startService(service);
+        }
         ShadowActivity.IntentForResult next;
         while (!stack.isEmpty() && (next = shadowOf(front()).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() == null) continue;
             stack.peek().pause().stop();
             start(next.intent);
             requestCodes.put(front(), next.requestCode);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -54,6 +54,7 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
             spin_kit.setVisibility(0);
         } else {
             iv_download.setVisibility(0);
+            spin_kit.setVisibility(8);
         }
     }
 
@@ -72,6 +73,7 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
                 spin_kit.setVisibility(0);
             } else {
                 iv_download.setVisibility(0);
+                spin_kit.setVisibility(8);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.example.gamelibrary.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 本地游戏实体
@@ -87,5 +88,16 @@ public class LocalGameEntity implements Serializable {
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
+    }
+
+    /** The same ROM (same MD5) is the same game. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LocalGameEntity && Objects.equals(romMd5, ((LocalGameEntity) o).romMd5);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(romMd5);
     }
 }

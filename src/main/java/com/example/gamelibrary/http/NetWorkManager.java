@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -19,9 +20,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * The three Retrofit instances. The API hosts answer {code, msg, data}; the lobby answers plain
- * JSON. The system property api.host (e.g. http://127.0.0.1:8080) replaces scheme, host and port.
+ * JSON. The system property api.host (e.g. http://127.0.0.1:8080) replaces scheme, host and port
+ * of each request (HOST) and of the URLs other code fetches (host).
  */
 public class NetWorkManager {
+    public static final Interceptor HOST =
+            chain -> chain.proceed(chain.request().newBuilder().url(host(chain.request().url().toString())).build());
     private static Retrofit retrofit;
     private static Retrofit retrofitV1;
     private static Retrofit onlineHostRetrofit;
@@ -51,16 +55,17 @@ public class NetWorkManager {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(HOST)
                 .build();
         return new Retrofit.Builder()
-                .baseUrl(host(baseUrl))
+                .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new ResponseConverterFactory(envelope))
                 .build();
     }
 
-    private static String host(String url) {
+    public static String host(String url) {
         String apiHost = System.getProperty("api.host");
         if (apiHost == null || apiHost.isEmpty()) {
             return url;

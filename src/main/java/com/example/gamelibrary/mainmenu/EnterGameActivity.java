@@ -908,8 +908,8 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
             CoreZipDownloadHelper instance = CoreZipDownloadHelper.getInstance(activity);
             // The core archive URL is picked by CPU architecture from the entry's per-architecture
             // URL object.
-            instance.downloadCoreZip(activity, item.getAndroid_lib_download_url().getString(architecture), () -> {
-                item.setDownload(true);
+            instance.downloadCoreZip(activity, item.getAndroid_lib_download_url().getString(architecture), success -> {
+                item.setDownload(success);
                 item.setLoading(0);
                 // A partial refresh with the "download" payload updates only the row of the
                 // finished download.
@@ -1247,10 +1247,10 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         if (!TextUtils.isEmpty(romPath)) {
             finalRomPath = romPath;
         }
-        // A "libretro_path" entry in the default shared preferences overrides the core location.
-        // Without it the core is looked up under the app's data dir in "cores/<coreName>".
+        // A "libretro_path" entry in the default shared preferences overrides the core folder, as
+        // where cores are unzipped. Without it the core is under the app's data dir in "cores/".
         String libPath = prefs.getString("libretro_path",
-                getApplicationInfo().dataDir + "/cores/" + coreName);
+                getApplicationInfo().dataDir + "/cores/") + coreName;
         Log.i("路径", "rom路径：" + finalRomPath);
         Log.i("路径", "core路径：" + libPath);
 

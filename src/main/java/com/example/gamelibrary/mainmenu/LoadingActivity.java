@@ -100,7 +100,7 @@ public class LoadingActivity extends AppCompatActivity {
             }
             file = new File(Constants.EXTERNAL_FILES_DIR + "/files/HappyChick/states");
             if (!file.exists()){
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(Constants.EXTERNAL_FILES_DIR +"/coreZip");
             if(!file.exists()) {

@@ -12,6 +12,7 @@ import com.example.gamelibrary.download.coredown.DownloadApi;
 import com.example.gamelibrary.download.coredown.RetrofitHelper;
 import com.example.gamelibrary.http.ApiService;
 import com.example.gamelibrary.http.BaseObserver;
+import com.example.gamelibrary.http.NetWorkManager;
 import com.example.gamelibrary.http.NetWorkUtils;
 import com.example.gamelibrary.utils.SystemUtil;
 import com.example.gamelibrary.utils.ThreadUtils;
@@ -180,7 +181,6 @@ public class LoadingViewModel extends ViewModel {
                 new BaseObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
-                        super.onNext(body);
                         try {
                             // string() reads the body fully and closes it, so it can be consumed
                             // only once. If reading fails, nothing is posted and the previous
@@ -189,6 +189,7 @@ public class LoadingViewModel extends ViewModel {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        super.onNext(body);
                     }
 
                     // Only this version check overrides onError. The other three rely on
@@ -212,12 +213,12 @@ public class LoadingViewModel extends ViewModel {
                 new BaseObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
-                        super.onNext(body);
                         try {
                             autoConfigVersionLiveData.postValue(body.string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        super.onNext(body);
                     }
                 });
     }
@@ -232,12 +233,12 @@ public class LoadingViewModel extends ViewModel {
                 new BaseObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
-                        super.onNext(body);
                         try {
                             infoVersionLiveData.postValue(body.string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        super.onNext(body);
                     }
                 });
     }
@@ -253,12 +254,12 @@ public class LoadingViewModel extends ViewModel {
                 new BaseObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
-                        super.onNext(body);
                         try {
                             overlaysVersionLiveData.postValue(body.string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        super.onNext(body);
                     }
                 });
     }
@@ -270,7 +271,7 @@ public class LoadingViewModel extends ViewModel {
         // path must be a directory with no trailing slash, because the file name is appended with
         // "/". For example, "/data/files" gives "/data/files/assets.zip".
         Log.i(TAG, "downloadAssetsZIP  开始下载");
-        FileDownloader.getImpl().create("https://cdn.example/assets/frontend/assets.zip")
+        FileDownloader.getImpl().create(NetWorkManager.host("https://cdn.example/assets/frontend/assets.zip"))
                 .setPath(path + "/assets.zip")
                 .setListener(new FileDownloadListener() {
                     @Override
@@ -313,7 +314,7 @@ public class LoadingViewModel extends ViewModel {
         // Saves to path + "/autoconfig.zip". Only completion is published, through
         // zipAutoConfigPath.
         Log.i(TAG, "downloadAutoConfigZIP  开始下载");
-        FileDownloader.getImpl().create("https://cdn.example/assets/frontend/autoconfig.zip")
+        FileDownloader.getImpl().create(NetWorkManager.host("https://cdn.example/assets/frontend/autoconfig.zip"))
                 .setPath(path + "/autoconfig.zip")
                 .setListener(new FileDownloadListener() {
                     @Override
@@ -352,7 +353,7 @@ public class LoadingViewModel extends ViewModel {
         // Saves to path + "/info.zip". Unlike the assets and autoconfig downloads, progress is not
         // logged.
         Log.i(TAG, "downloadInfoZIP  开始下载");
-        FileDownloader.getImpl().create("https://cdn.example/assets/frontend/info.zip")
+        FileDownloader.getImpl().create(NetWorkManager.host("https://cdn.example/assets/frontend/info.zip"))
                 .setPath(path + "/info.zip")
                 .setListener(new FileDownloadListener() {
                     @Override
@@ -389,7 +390,7 @@ public class LoadingViewModel extends ViewModel {
         Log.i(TAG, "downloadOverlaysZIP  开始下载");
         // Saves to path + "/overlays.zip". Only completion updates zipOverlaysPath, and failures
         // leave it unchanged.
-        FileDownloader.getImpl().create("https://cdn.example/assets/frontend/overlays.zip")
+        FileDownloader.getImpl().create(NetWorkManager.host("https://cdn.example/assets/frontend/overlays.zip"))
                 .setPath(path + "/overlays.zip")
                 .setListener(new FileDownloadListener() {
                     @Override

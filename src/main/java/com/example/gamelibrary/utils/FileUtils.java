@@ -137,7 +137,7 @@ public class FileUtils {
         if (platformType.equals("dc")) {
             for (File f : files) {
                 String name = f.getName();
-                int index = name.lastIndexOf(".");
+                int index = Math.max(0, name.lastIndexOf("."));
                 String suffix = name.substring(index);
                 if (suffix.equals(".cdi")) {
                     filePath = f.getPath();
@@ -147,7 +147,7 @@ public class FileUtils {
         } else if (platformType.equals("ps")) {
             for (File f : files) {
                 String name = f.getName();
-                int index = name.lastIndexOf(".");
+                int index = Math.max(0, name.lastIndexOf("."));
                 String suffix = name.substring(index);
                 if (suffix.equals(".img")) {
                     filePath = f.getPath();
@@ -161,7 +161,7 @@ public class FileUtils {
         } else if (platformType.equals("psp")) {
             for (File f : files) {
                 String name = f.getName();
-                int index = name.lastIndexOf(".");
+                int index = Math.max(0, name.lastIndexOf("."));
                 String suffix = name.substring(index);
                 // Only all-lower or all-upper ".iso" is accepted.
                 if (suffix.equals(".iso") || suffix.equals(".ISO")) {

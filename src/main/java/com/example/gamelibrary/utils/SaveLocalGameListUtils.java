@@ -29,10 +29,9 @@ public class SaveLocalGameListUtils {
             // After this, resultSet holds the stored games that are not in the new list. Equality
             // comes from LocalGameEntity.
             resultSet.removeAll(allSet);
-            if (!resultSet.isEmpty()){
-                importGameList.addAll(resultSet);
-                SPUtils.encode("IMPORT_GAME", GsonFactory.getSingletonGson().toJson(list));
-            }
+            importGameList.retainAll(resultSet);
+            importGameList.addAll(list);
+            SPUtils.encode("IMPORT_GAME", GsonFactory.getSingletonGson().toJson(importGameList));
         }
     }
 
@@ -56,6 +55,7 @@ public class SaveLocalGameListUtils {
         File file = new File(localGame.getGamePath());
         file.delete();
         importGameList.remove(localGame);
+        SPUtils.encode("IMPORT_GAME", GsonFactory.getSingletonGson().toJson(importGameList));
     }
 
 }

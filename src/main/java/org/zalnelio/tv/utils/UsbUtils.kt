@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.hardware.usb.UsbManager
-import android.os.Environment
 import me.jahnen.libaums.core.UsbMassStorageDevice
 import me.jahnen.libaums.core.fs.UsbFile
 import java.io.IOException
@@ -17,11 +16,10 @@ object UsbUtils {
 
 
   /**
-   * @return 外部存储是否已挂载
+   * @return whether a USB mass-storage device is attached
    */
-  fun checkUsbState(): Boolean {
-    // This reports the device's primary external storage, not an attached USB drive.
-    return Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+  fun checkUsbState(context: Context): Boolean {
+    return UsbMassStorageDevice.getMassStorageDevices(context).isNotEmpty()
   }
 
 

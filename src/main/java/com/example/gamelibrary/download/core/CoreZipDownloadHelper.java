@@ -69,13 +69,16 @@ public class CoreZipDownloadHelper {
                 boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),core_path);
                 if (unzipResult){
                     //解压成功 回调操作core的业务
-                    downloadListener.onSuccess();
+                    downloadListener.onFinish(true);
                 }else {
                     Toaster.showShort(R.string.download_fail);
+                    zipFile.delete();
+                    downloadListener.onFinish(false);
                 }
 
             }else {
                 Log.i(TAG,"核心已存在");
+                downloadListener.onFinish(true);
             }
             return;
         }
@@ -102,22 +105,27 @@ public class CoreZipDownloadHelper {
                     boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),core_path);
                     if (unzipResult){
                         //解压成功 回调操作core的业务
-                        downloadListener.onSuccess();
+                        downloadListener.onFinish(true);
+                    }else {
+                        zipFile.delete();
+                        downloadListener.onFinish(false);
                     }
                 }else {
                     Log.i(TAG,"核心已存在");
+                    downloadListener.onFinish(true);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Toaster.showShort("下载文件异常:"+e.getMessage());
+                downloadListener.onFinish(false);
             }
 
         });
     }
 
     public interface  DownloadListener{
-        void onSuccess();
+        void onFinish(boolean success);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.gamelibrary.download.coredown;
 
 import com.example.gamelibrary.common.Constants;
+import com.example.gamelibrary.http.NetWorkManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,6 +20,7 @@ public class RetrofitHelper {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(NetWorkManager.HOST)
                 .build();
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(Constants.BASE_API_URL)

@@ -242,10 +242,9 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
 
             //滑动到下一个可见view
             val index = rvRecommendList.getChildAdapterPosition(findFocus) + 1
-            // The key is consumed only when the next adapter position is a multiple of mSpanCount;
-            // focus moves there if its view is laid out. For example, position 4 moves to 5.
-            // Otherwise default focus search runs.
-            return if (index % mSpanCount == 0) {
+            // The header sits at 0, so a row's last game (5, 10, …) moves to the next row's first;
+            // the key is consumed even if that view is not laid out. Otherwise default focus search runs.
+            return if (index % mSpanCount == 1) {
                 rvRecommendList.findViewHolderForLayoutPosition(index)?.itemView?.requestFocus()
                 true
             } else {
@@ -261,9 +260,9 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
 
             //滑动到上一个可见view
             val index = rvRecommendList.getChildAdapterPosition(findFocus)
-            // The index >= mSpanCount check keeps the header at 0 out. Position 5 moves focus to
-            // 4, and position 0 or any non-multiple falls through to default handling.
-            return if (index >= mSpanCount && index % mSpanCount == 0) {
+            // A row's first game from the second row on (6, 11, …) moves to the row above's last;
+            // position 1 and the rest fall through to default handling.
+            return if (index > mSpanCount && index % mSpanCount == 1) {
                 rvRecommendList.findViewHolderForLayoutPosition(index - 1)?.itemView?.requestFocus()
                 true
             } else {

@@ -3,6 +3,7 @@ package org.zalnelio.tv.ui.gamedetails
 import android.content.Intent
 import android.graphics.Bitmap
 
+import com.example.gamelibrary.http.NetWorkManager
 import com.orhanobut.logger.Logger
 import com.tencent.smtt.sdk.WebView
 
@@ -61,7 +62,7 @@ class DownloadTipsActivity : AppActivity<ActivityDownloadTipsBinding, BaseViewMo
     override fun initData() {
         // The query is built from the two extras written by toThis. The page is chosen by emulator
         // name and game uid.
-        mViewBinding.browserView.loadUrl("https://forum-api.example/api/toNavigate?type=" + intent.getStringExtra(INTENT_KEY_EMULATOR_NAME) + "&game_id=" + intent.getStringExtra(INTENT_KEY_GAME_UID))
+        mViewBinding.browserView.loadUrl(NetWorkManager.host("https://forum-api.example/api/toNavigate?type=" + intent.getStringExtra(INTENT_KEY_EMULATOR_NAME) + "&game_id=" + intent.getStringExtra(INTENT_KEY_GAME_UID)))
     }
 
     private inner class AppBrowserViewClient : BrowserView.BrowserViewClient() {

@@ -133,6 +133,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
 
         // Any details error closes the page instead of showing a retry.
         mViewModel.mGameDetailsErrorLiveData.observe(this) {
+            toast(it.message)
             finish()
         }
 
@@ -190,9 +191,6 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
             // Paired with unRegister in onDestroy.
             register()
             downLoadLifecycleCallback { task, state ->
-                if (state == 0) {
-                    toast(getContext().getString(R.string.toast_download_error))
-                }
                 task!!.entity.run(::updateGameDownload)
             }
         }
@@ -210,6 +208,9 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
             // The manager reports every task, so only the one whose uid matches the shown game
             // updates this button.
             if (gameInfo.gameUid == downloadBean.gameUid) {
+                if (entity.state == 0) {
+                    toast(getContext().getString(R.string.toast_download_error))
+                }
                 entity.run(::refreshDownload)
             }
         }

@@ -53,7 +53,7 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
 
             setLoading()
 
-            if (UsbUtils.checkUsbState()) {
+            if (UsbUtils.checkUsbState(context)) {
                 scan(UsbUtils.getUsbRootDirectory(context))
             } else {
                 // No USB storage: hide the loading state again without scanning.
@@ -76,6 +76,7 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
         mViewModel.mLocalGameListLiveData.observe(this) {
             mAdapter.submitList(it)
         }
+        mViewModel.getLocalGameList()
     }
 
     private fun initPresenter() {

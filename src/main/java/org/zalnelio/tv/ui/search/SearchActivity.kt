@@ -207,6 +207,12 @@ class SearchActivity :
                 val isEmpty = this@SearchActivity.searchWord.isEmpty()
                 this@SearchActivity.showSearchResultList(!isEmpty)
                 rvNewShare.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                // Page 1 of a new word; the result fragments hide the loading view
+                if (!isEmpty) {
+                    this@SearchActivity.showLoadingView()
+                    mViewModel.searchGame(this@SearchActivity.searchWord, isFirstSearch = true)
+                    mViewModel.searchTopic(this@SearchActivity.searchWord, isFirstSearch = true)
+                }
             })
         }
     }
@@ -297,7 +303,7 @@ class SearchActivity :
     private fun configRecommendListLeftAction(recyclerView: RecyclerView): Boolean {
         val focusIndex =
             recyclerView.getChildAdapterPosition(mViewBinding.root.findFocus())
-        return if (focusIndex >= 4 && focusIndex % 4 == 0) {
+        return if (focusIndex >= 4 && focusIndex % 3 == 1) {
             val targetView = recyclerView.findViewHolderForLayoutPosition(focusIndex - 1)
             targetView?.itemView?.requestFocus()
             true

@@ -50,11 +50,13 @@ class ScanGameRomViewModel : BaseViewModel() {
 
     /**
      * Any throw during scan or copy ends up here. Files already copied stay on disk, but none are
-     * recorded, because the list is saved only after every copy finishes.
+     * recorded, because the list is saved only after every copy finishes; the earlier imports are
+     * posted, which ends the scan.
      */
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Logger.e("$throwable")
         Toaster.show("USB drive was unexpectedly removed; the game may be unable to function.")
+        mScanGameResultLiveData.postValue(SaveLocalGameListUtils.getLocalGameList())
     }
 
     private fun getNeedCopyFileList(rootList: Array<UsbFile>) :List<UsbFile> {
@@ -77,8 +79,9 @@ class ScanGameRomViewModel : BaseViewModel() {
     }
 
     private fun copyToPrivateDir(needCopyFileList: List<UsbFile>) {
-        // Nothing to copy means no request is made and no result is posted.
+        // Nothing to copy means no request is made; the earlier imports are posted.
         if (needCopyFileList.isEmpty()) {
+            mScanGameResultLiveData.postValue(SaveLocalGameListUtils.getLocalGameList())
             return
         }
         val localGameList = mutableListOf<LocalGameEntity>()
@@ -107,24 +110,27 @@ class ScanGameRomViewModel : BaseViewModel() {
                 override fun onHttpSuccess(result: BaseResponse<List<GameEmuTypeBean>>) {
                     result.data?.let { list ->
                         if (list.isNotEmpty()) {
-                            // first throws if no group is named "emulator_type".
-                            val emuList = list.first { it.name == "emulator_type" }.data
+                            val emuList = list.firstOrNull { it.name == "emulator_type" }?.data
                             localGameList.forEach {
-                                it.coverImage = emuList.find { emuEntity->
+                                it.coverImage = emuList?.find { emuEntity->
                                     emuEntity.emulatorName == it.emuName
                                 }?.iconUrlText
                             }
-                            SaveLocalGameListUtils.setLocalGameList(localGameList)
-                            // postValue works from whatever thread the callback runs on.
-                            mScanGameResultLiveData.postValue(localGameList)
                         }
                     }
+                    saveAndPost(localGameList)
                 }
 
-                // On failure the copied files stay, but the list is neither saved nor posted.
-                override fun onHttpFail(e: Exception) {}
+                // Without the icons the games are saved and listed all the same.
+                override fun onHttpFail(e: Exception) = saveAndPost(localGameList)
 
             })
+    }
+
+    /** Saves the games with the earlier imports and posts them all; postValue works on any thread. */
+    private fun saveAndPost(localGameList: List<LocalGameEntity>) {
+        SaveLocalGameListUtils.setLocalGameList(localGameList)
+        mScanGameResultLiveData.postValue(SaveLocalGameListUtils.getLocalGameList())
     }
 
 

@@ -21,7 +21,7 @@ class RecommendDownloadAdapter : BaseQuickAdapter<DownloadBean, QuickViewHolder>
         )
             .getView<ImageView>(R.id.iv_game_icon)
             .loadRoundRectangle(
-                if (item.localGameEntity == null) item.iconImage else item.localGameEntity!!.coverImage,
+                if (item.localGameEntity == null) item.iconImage else item.localGameEntity!!.coverImage.orEmpty(),
                 context.resources.getDimensionPixelSize(R.dimen.dp_10)
             )
     }

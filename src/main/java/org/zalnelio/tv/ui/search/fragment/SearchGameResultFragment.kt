@@ -83,6 +83,7 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
 
     override fun initData() {
         mSearchViewModel.mFirstSearchGameResultLiveData.observe(this) {
+            mPageNum = 1
             mAdapter.submitList(it.list)
             attachActivity!!.showLoadingView(false)
             // An empty first page sets None, so no trailing load view is shown; otherwise more
@@ -103,6 +104,11 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
             } else {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete
             }
+        }
+
+        mSearchViewModel.mSearchGameErrorLiveData.observe(this) {
+            attachActivity!!.showLoadingView(false)
+            mAdapterHelper.trailingLoadState = LoadState.Error(it)
         }
     }
 

@@ -57,6 +57,7 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
 
     override fun initData() {
         mSearchViewModel.mFirstSearchTopicResultLiveData.observe(this) {
+            mPageNum = 1
             mAdapter.submitList(it.list)
             getAttachActivity()!!.showLoadingView(false)
             // An empty first result hides the trailing footer, so only the empty state view shows.
@@ -81,6 +82,10 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
             } else {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete
             }
+        }
+        mSearchViewModel.mSearchTopicErrorLiveData.observe(this) {
+            getAttachActivity()!!.showLoadingView(false)
+            mAdapterHelper.trailingLoadState = LoadState.Error(it)
         }
     }
 

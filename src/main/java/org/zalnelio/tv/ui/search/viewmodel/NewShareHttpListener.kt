@@ -8,7 +8,7 @@ import org.zalnelio.tv.entity.GameListResponseEntity
 import org.zalnelio.tv.http.model.BaseResponse
 
 /**
- * SearchViewModel passes no error callback, so failures reach no LiveData.
+ * SearchViewModel passes only error.
  */
 class NewShareHttpListener(
     private val error: ((Exception) -> Unit)? = null,

@@ -68,10 +68,10 @@ class SearchViewModel : BaseViewModel() {
      * 获取新分享数据
      */
     fun getNewShareData() {
-        // Asks for page 1 with 6 games. orderBy reuses PAGE, so it sends 1.
+        // Asks for page 1 with 6 of the shared games; a failure posts null, as missing data does.
         EasyHttp.post(this)
-            .api(GameListApi(PAGE, 6))
-            .request(NewShareHttpListener(viewModel = this))
+            .api(GameListApi(PAGE, 6, isShare = 1))
+            .request(NewShareHttpListener({ mShareLiveData.value = null }, viewModel = this))
     }
 
 }

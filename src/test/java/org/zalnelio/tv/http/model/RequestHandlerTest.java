@@ -1,0 +1,63 @@
+package org.zalnelio.tv.http.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.zalnelio.tv.AppDriver;
+import org.zalnelio.tv.R;
+import org.zalnelio.tv.ui.gamedetails.viewmodel.GameDetailsViewModel;
+
+/** The game details request as GameDetailsViewModel makes it, through EasyHttp to the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestHandlerTest {
+    private final AppDriver driver = new AppDriver();
+    private final GameDetailsViewModel model = new GameDetailsViewModel();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void code1GivesTheDataAndCode0TheServersMessage() {
+        model.getGameDetails("10001");
+        driver.settle();
+        assertEquals("Pixel Quest", model.getMGameDetailsLiveData().getValue().getGameInfo().getGameName());
+        assertNull(model.getMGameDetailsErrorLiveData().getValue());
+
+        model.getGameDetails("99999");
+        driver.settle();
+        assertEquals("game not found", model.getMGameDetailsErrorLiveData().getValue().getMessage());
+    }
+
+    @Test
+    public void noServerFailsWithTheNetworkOrServerErrorText() {
+        driver.server.stop();
+        // Robolectric's network has no capabilities, so the app starts out seeing none.
+        assertEquals(text(R.string.http_network_error), failure());
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        assertEquals(text(R.string.http_server_error), failure());
+        assertNull(model.getMGameDetailsLiveData().getValue());
+    }
+
+    private String failure() {
+        model.getGameDetails("10001");
+        driver.settle();
+        return model.getMGameDetailsErrorLiveData().getValue().getMessage();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

@@ -1,0 +1,126 @@
+package org.zalnelio.tv.ui.gamedetails;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.example.gamelibrary.mainmenu.LoadingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.zalnelio.tv.AppDriver;
+import org.zalnelio.tv.R;
+import org.zalnelio.tv.download.DownloadBean;
+import org.zalnelio.tv.download.DownloadHelper;
+import org.zalnelio.tv.download.DownloadIncomingBean;
+import org.zalnelio.tv.utils.UserInfoUtils;
+import org.zalnelio.tv.widget.BrowserView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailsTest {
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void aGameDownloadedFromItsDetailsThroughTheTipsPageThenPlays() throws Exception {
+        // A device with free space: Aria checks it before a download (Robolectric reports none).
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        driver.launch();
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
+        Activity details = driver.front();
+        assertTrue(details instanceof GameDetailsActivity);
+        assertEquals("Alien Wave", text(details, R.id.tv_game_name));
+        assertEquals("tv_download_game", driver.focusedId());
+
+        driver.key("DPAD_CENTER");
+        assertTrue(driver.front() instanceof DownloadTipsActivity);
+        BrowserView tips = driver.front().findViewById(R.id.browser_view);
+        assertEquals(driver.server.baseUrl() + "/api/toNavigate?type=ARCADE&game_id=10015", tips.getUrl());
+        driver.key("DPAD_CENTER");
+        assertTrue(driver.front() == details);
+
+        String play = details.getString(R.string.text_game_details_start_game);
+        for (int i = 0; i < 15 && !play.equals(text(details, R.id.iv_text)); i++) driver.settle();
+        assertEquals(play, text(details, R.id.iv_text));
+        File rom = new File(details.getFilesDir(), "Roms/alienwave.zip");
+        try (InputStream served = new URL(driver.server.baseUrl() + "/files/rom/10015/alienwave.zip").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(rom.toPath()));
+        }
+
+        driver.key("DPAD_CENTER");
+        assertEquals("10015", UserInfoUtils.Companion.getGamesPlayedList().get(0).getGameUid());
+        Activity game = driver.front();
+        assertTrue(game instanceof LoadingActivity);
+        assertEquals("10015", game.getIntent().getStringExtra("romId"));
+        assertEquals("normal", game.getIntent().getStringExtra("LOAD_MODE"));
+        assertEquals(details.getFilesDir().getAbsolutePath(), game.getIntent().getStringExtra("externalFilesDir"));
+    }
+
+    @Test
+    public void anUnknownGameClosesItsPageWithTheServersMessage() {
+        Intent intent = new Intent().putExtra("INTENT_KEY", "99999");
+        Activity details = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+        driver.settle();
+        assertTrue(details.isFinishing());
+        assertEquals("game not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyThisGamesFailedDownloadIsToastedOnItsPage() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // Aria writes a failure log under the external files dir, or the working directory without one.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent().putExtra("INTENT_KEY", "10016");
+        GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+        driver.settle();
+        String failed = details.getString(R.string.toast_download_error);
+
+        DownloadHelper.INSTANCE.startDownload(missingRom("10002"));
+        settleUntilFailed("10002");
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        DownloadHelper.INSTANCE.startDownload(missingRom("10016"));
+        settleUntilFailed("10016");
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    private DownloadIncomingBean missingRom(String gameUid) {
+        String url = driver.server.baseUrl() + "/files/rom/" + gameUid + "/missing.zip";
+        return new DownloadIncomingBean(gameUid, "", "", "", url, "", "", "");
+    }
+
+    private void settleUntilFailed(String gameUid) {
+        for (int i = 0; i < 10; i++) {
+            driver.settle();
+            DownloadBean bean = DownloadHelper.INSTANCE.getDownloadBean(gameUid);
+            if (bean != null && bean.getState() == 0) return;
+        }
+        throw new AssertionError("no failure for " + gameUid);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
