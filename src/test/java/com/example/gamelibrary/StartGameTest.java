@@ -3,58 +3,63 @@ package com.example.gamelibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gamelibrary.entity.LocalGameEntity;
 import com.example.gamelibrary.mainmenu.EnterGameActivity;
-import com.example.gamelibrary.mainmenu.LoadingActivity;
 import com.example.gamelibrary.retroactivity.RetroActivityFuture;
 import com.example.gamelibrary.utils.SaveLocalGameListUtils;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.download.DownloadHelper;
-import org.zalnelio.tv.utils.FileUtils;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** Play on an imported game: loading screen, core picker, core download, emulator start. */
+/** Play on a game imported from a USB stick: loading screen, core picker, core download, emulator. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameTest {
+    @Rule
+    public final TemporaryFolder stick = new TemporaryFolder();
     private final AppDriver driver = new AppDriver();
     private StubServer restarted;
 
+    @Before
+    public void romOnTheStick() throws Exception {
+        File rom = new File(stick.getRoot(), "FC/pixel_quest.nes");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
+        System.setProperty("usb.stick.dir", stick.getRoot().getPath());
+    }
+
     @After
     public void tearDown() {
+        System.clearProperty("usb.stick.dir");
         driver.close();
         if (restarted != null) restarted.stop();
     }
 
     @Test
     public void playGoesThroughLoadingAndCorePickerToTheEmulatorWithTheCoreOnDisk() throws Exception {
-        Activity main = driver.launch();
-        File rom = importRom();
-        String md5 = FileUtils.INSTANCE.file2MD5(rom);
+        importAndPlay();
+        LocalGameEntity game = SaveLocalGameListUtils.getLocalGameList().get(0);
         String external = DownloadHelper.INSTANCE.getPrivateDirUrl();
-        play(main, md5);
         assertTrue(new File(external, "data/assets/shaders/README.txt").isFile());
         assertTrue(new File(external, "data/overlays/gamepads/neo-retropad.cfg").isFile());
         assertTrue(new File(external, "files/HappyChick/states").isDirectory());
@@ -62,7 +67,7 @@ public class StartGameTest {
         openCorePicker();
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
-        String core = main.getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
+        String core = driver.front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
         waitFor(() -> new File(core).isFile());
         driver.key("DPAD_CENTER");
         assertEquals("fl_enter_game_select_core_start", driver.focusedId());
@@ -70,39 +75,38 @@ public class StartGameTest {
         waitFor(() -> driver.front() instanceof RetroActivityFuture);
 
         Bundle extras = driver.front().getIntent().getExtras();
-        assertEquals(rom.getPath(), extras.getString("ROM"));
+        assertEquals(game.getGamePath(), extras.getString("ROM"));
         assertEquals("pixel_quest", extras.getString("ROM_NAME"));
         assertEquals(core, extras.getString("LIBRETRO"));
         assertEquals(external + "/emucore.cfg", extras.getString("CONFIGFILE"));
         assertEquals(external + "/data", extras.getString("DATADIR"));
         assertEquals(external + "/files", extras.getString("EXTERNAL"));
-        assertEquals(md5, extras.getString("GAME_ID"));
+        assertEquals(game.getRomMd5(), extras.getString("GAME_ID"));
         String cfg = new String(Files.readAllBytes(new File(external, "emucore.cfg").toPath()));
         assertTrue(cfg.contains("libretro_directory"));
         assertTrue(cfg.contains(external + "/data/overlays/gamepads/nes/nes.cfg"));
-        assertTrue(new File(external, "romImg/" + md5 + ".jpg").isFile());
+        assertTrue(new File(external, "romImg/" + game.getRomMd5() + ".jpg").isFile());
     }
 
     @Test
     public void aFailedCoreDownloadLeavesARowThatCanBeRetried() throws Exception {
-        Activity main = driver.launch();
-        String md5 = FileUtils.INSTANCE.file2MD5(importRom());
-        play(main, md5);
+        importAndPlay();
         driver.key("BACK");
-        assertTrue(driver.front() == main);
 
         // Backend gone: the second start of the day needs no network; the core download fails.
         int port = URI.create(driver.server.baseUrl()).getPort();
         driver.server.stop();
-        play(main, md5);
+        driver.key("DPAD_CENTER");
+        waitFor(() -> driver.front() instanceof EnterGameActivity);
         openCorePicker();
+        driver.key("DPAD_DOWN");
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         RecyclerView cores = driver.front().findViewById(R.id.rv_core);
-        View row = cores.findViewHolderForAdapterPosition(0).itemView;
+        View row = cores.findViewHolderForAdapterPosition(1).itemView;
         waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.spin_kit).getVisibility());
-        String core = main.getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
+        String core = driver.front().getApplicationInfo().dataDir + "/cores/nestopia_libretro_android.so";
         assertFalse(new File(core).exists());
 
         restarted = StubServer.start(port);
@@ -112,23 +116,16 @@ public class StartGameTest {
         waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
     }
 
-    /** A ROM as the USB import leaves it: copied into Roms/Import and listed under IMPORT_GAME. */
-    private File importRom() throws Exception {
-        File rom = new File(DownloadHelper.INSTANCE.getImportUrl(), "pixel_quest.nes");
-        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
-        LocalGameEntity game = new LocalGameEntity(FileUtils.INSTANCE.file2MD5(rom), "FC", rom.getName(),
-                rom.getPath(), rom.length());
-        game.setCoverImage(driver.server.baseUrl() + "/img/emu/FC.png");
-        SaveLocalGameListUtils.setLocalGameList(Collections.singletonList(game));
-        return rom;
-    }
-
-    /** The intent the import list builds when a game is picked. */
-    private void play(Activity from, String romId) {
-        from.startActivity(new Intent(from, LoadingActivity.class)
-                .putExtra("romId", romId)
-                .putExtra("LOAD_MODE", "normal")
-                .putExtra("externalFilesDir", DownloadHelper.INSTANCE.getPrivateDirUrl()));
+    /** Management's USB import: scan the stick, then play the first game found. */
+    private void importAndPlay() {
+        Activity main = driver.launch();
+        main.findViewById(org.zalnelio.tv.R.id.view_u_disk).requestFocus();
+        driver.key("DPAD_CENTER");
+        driver.front().findViewById(org.zalnelio.tv.R.id.tv_scan_game).requestFocus();
+        driver.key("DPAD_CENTER");
+        waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
         waitFor(() -> driver.front() instanceof EnterGameActivity);
     }
 
@@ -136,18 +133,11 @@ public class StartGameTest {
     private void openCorePicker() {
         assertEquals("cl_new_game", driver.focusedId());
         driver.key("DPAD_CENTER");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        driver.settle();
         assertEquals("tv_name", driver.focusedId());
     }
 
     private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
-            Intent svc = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (svc != null) { System.out.println("TMP service " + svc); org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, svc).create().startCommand(0, 1); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            driver.settle();
-        }
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) driver.settle();
         assertTrue(condition.getAsBoolean());
     }
 }

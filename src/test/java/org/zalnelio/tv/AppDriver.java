@@ -12,6 +12,7 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -50,9 +52,10 @@ public final class AppDriver implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         System.setProperty("api.host", server.baseUrl());
-        // The device as the system presents it: free storage, and the network up, which the system
+        // The device as the system presents it: free and mounted storage, and the network up, which the system
         // tells each default-network callback as it registers.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());

@@ -91,6 +91,7 @@ public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEn
                 spin_kit.setVisibility(0);
             } else {
                 iv_download.setVisibility(0);
+                spin_kit.setVisibility(8);
             }
         }
     }

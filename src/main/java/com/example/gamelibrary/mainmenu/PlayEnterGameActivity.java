@@ -1233,9 +1233,9 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
             romPath = gameUri;
         }
 
-        // A libretro_path preference overrides the core path. Otherwise the core is looked up
+        // A libretro_path preference overrides the core folder. Otherwise the core is looked up
         // under <dataDir>/cores/<coreLibName>.
-        String corePath = prefs.getString("libretro_path", getApplicationInfo().dataDir + "/cores/" + coreLibName);
+        String corePath = prefs.getString("libretro_path", getApplicationInfo().dataDir + "/cores/") + coreLibName;
         Log.i("\u8def\u5f84", "rom\u8def\u5f84\uff1a" + romPath);
         Log.i("\u8def\u5f84", "core\u8def\u5f84\uff1a" + corePath);
         System.out.println("rom\u8def\u5f84\uff1a" + romPath);

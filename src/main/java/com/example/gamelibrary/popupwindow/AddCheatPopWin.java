@@ -28,7 +28,7 @@ public class AddCheatPopWin extends PopupWindow implements View.OnClickListener 
     private void init() {
         setTouchable(true);
         setOutsideTouchable(false);
-        setFocusable(false);
+        setFocusable(true);
         setBackgroundDrawable(null);
         View view = getContentView();
 

@@ -40,7 +40,7 @@ public class ArchiveSelectPopWin extends PopupWindow implements View.OnClickList
     private void init() {
         setTouchable(true);
         setOutsideTouchable(false);
-        setFocusable(false);
+        setFocusable(true);
         setBackgroundDrawable(null);
         View view = getContentView();
 

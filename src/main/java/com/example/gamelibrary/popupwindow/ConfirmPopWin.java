@@ -46,7 +46,7 @@ public class ConfirmPopWin extends PopupWindow implements View.OnClickListener {
     private void init() {
         setTouchable(true);
         setOutsideTouchable(false);
-        setFocusable(false);
+        setFocusable(true);
         setBackgroundDrawable(null);
         View view = getContentView();
 

@@ -74,10 +74,11 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
     }
 
     private void init() {
-        // Outside touches do not dismiss the window. It closes only through iv_close or hide().
+        // Outside touches do not dismiss the window. It closes through iv_close, hide() or Back;
+        // focusable, so the D-pad of a TV reaches it.
         setTouchable(true);
         setOutsideTouchable(false);
-        setFocusable(false);
+        setFocusable(true);
         setBackgroundDrawable(null);
         View mRoot = getContentView();
         AppCompatImageView ivClose = mRoot.findViewById(R.id.iv_close);

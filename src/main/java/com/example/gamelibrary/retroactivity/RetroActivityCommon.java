@@ -5,13 +5,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+
 /**
- * Shows which ROM, core and config it was started with.
+ * Shows which ROM, core and config it was started with, and takes the commands sent to
+ * 127.0.0.1:55355 while it runs (when the port is free): it logs each, keeps the state slot, writes
+ * EXTERNAL/HappyChick/states/ROM_NAME.state[slot] on SAVE_STATE and ends on QUIT.
  */
 public class RetroActivityCommon extends Activity {
     public boolean sustainedPerformanceMode = true;
+    private DatagramSocket commands;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,6 +33,36 @@ public class RetroActivityCommon extends Activity {
                 + "\ncore: " + intent.getStringExtra("LIBRETRO")
                 + "\nconfig: " + intent.getStringExtra("CONFIGFILE"));
         setContentView(text);
+        new Thread(this::listen, "commands").start();
+    }
+
+    private void listen() {
+        Intent intent = getIntent();
+        int slot = intent.getIntExtra("STATE_INDEX", 0);
+        File states = new File(intent.getStringExtra("EXTERNAL"), "HappyChick/states");
+        try (DatagramSocket socket = new DatagramSocket(55355, InetAddress.getLoopbackAddress())) {
+            commands = socket;
+            byte[] buffer = new byte[1024];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                socket.receive(packet);
+                String command = new String(buffer, 0, packet.getLength());
+                Log.i("RetroActivityCommon", "command " + command);
+                if (command.equals("STATE_SLOT_PLUS")) slot++;
+                if (command.equals("STATE_SLOT_MINUS")) slot--;
+                if (command.equals("SAVE_STATE")) Files.write(new File(states, intent.getStringExtra("ROM_NAME")
+                        + ".state" + (slot == 0 ? "" : slot)).toPath(), ("state " + System.currentTimeMillis()).getBytes());
+                if (command.equals("QUIT")) runOnUiThread(this::finish);
+            }
+        } catch (IOException e) {
+            Log.i("RetroActivityCommon", "command port closed: " + e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commands != null) commands.close();
+        super.onDestroy();
     }
 
     public void setSustainedPerformanceMode(boolean on) {

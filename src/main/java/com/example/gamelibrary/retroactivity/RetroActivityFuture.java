@@ -34,6 +34,7 @@ import com.example.gamelibrary.listener.SaveArchiveListener;
 import com.example.gamelibrary.popupwindow.AddCheatPopWin;
 import com.example.gamelibrary.popupwindow.ArchiveSelectPopWin;
 import com.example.gamelibrary.popupwindow.ConfirmPopWin;
+import com.example.gamelibrary.popupwindow.ControlPopWin;
 import com.example.gamelibrary.popupwindow.MainMenuPopWin;
 import com.example.gamelibrary.popupwindow.SettingPopWin;
 import com.example.gamelibrary.service.GameClientService;
@@ -57,6 +58,9 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     SettingPopWin settingPopWin;
     AddCheatPopWin addCheatPopWin;
     ArchiveSelectPopWin archiveSelectPopWin;
+    ControlPopWin controlPopWin;
+    MainMenuPopWin mainMenuPopWin;
+    private final ViewModelStore viewModelStore = new ViewModelStore();
     private Activity activity;
     MyHandler myHandler;
     private LifecycleRegistry mLifecycleRegistry;
@@ -68,6 +72,7 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     @Override
     public void onResume() {
         super.onResume();
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         setSustainedPerformanceMode(sustainedPerformanceMode);
         View v = getWindow().getDecorView();
         v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -153,6 +158,8 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
         mLifecycleRegistry = new LifecycleRegistry(this);
         viewModel = new ViewModelProvider(this).get(RetroViewModel.class);
         myHandler = new MyHandler(getMainLooper(),this);
+        initData();
+        createSetting(); createArchiveSelect(); createAddCheat(); createControl(); createConfirm(); createMainMenu();
 
         Toaster.showLong(R.string.press_button);
 
@@ -165,7 +172,7 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-
+        if (hasFocus) { mainMenuPopWin.show(); controlPopWin.show(); }
     }
 
 
@@ -179,6 +186,7 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     public void onDestroy() {
         // Drops every pending message, including the delayed 60, before the activity is torn down.
         myHandler.removeCallbacksAndMessages(null);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 
@@ -296,6 +304,8 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
 
     }
     private void createControl() {
+        View controlWindow = LayoutInflater.from(this).inflate(R.layout.pop_control, null);
+        controlPopWin = new ControlPopWin(this, controlWindow, gameId, romName, this);
     }
     private void createConfirm() {
         View confirmDialog = LayoutInflater.from(this).inflate(R.layout.pop_confirm, null);
@@ -303,14 +313,27 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
 
     }
     private void createMainMenu() {
+        View mainMenuWindow = LayoutInflater.from(this).inflate(R.layout.pop_main_menu, null);
+        mainMenuPopWin = new MainMenuPopWin(this, mainMenuWindow);
+        mainMenuPopWin.setListener(this);
     }
 
     @Override
     public void showSetting() {
+        // Pauses the game; SettingPopWin.dismiss sends PAUSE_TOGGLE again.
+        gameClientService.sendCMD("PAUSE_TOGGLE");
+        settingPopWin.updateData();
+        settingPopWin.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        showSetting();
     }
 
     @Override
     public void toggleShortcut() {
+        if (controlPopWin.isShowing()) controlPopWin.hide(); else controlPopWin.show();
     }
 
 
@@ -350,7 +373,7 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     @NonNull
     @Override
     public ViewModelStore getViewModelStore() {
-        return new ViewModelStore();
+        return viewModelStore;
     }
 
     @NonNull

@@ -258,6 +258,7 @@ public final class UserPreferences
             }
 
             if (!zipEntry.isDirectory()) {
+               outputFile.getParentFile().mkdirs();
                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                int len;
                // read returns only the current entry's bytes and ends at that entry's end, so each

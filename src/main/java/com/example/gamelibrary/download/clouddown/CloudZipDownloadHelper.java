@@ -130,7 +130,8 @@ public class CloudZipDownloadHelper {
 
                             @Override
                             public void onFinish(boolean success) {
-                                listener.onSuccess();
+                                if (success) listener.onSuccess();
+                                else Toaster.showShort(R.string.download_fail);
                             }
                         });
                     }

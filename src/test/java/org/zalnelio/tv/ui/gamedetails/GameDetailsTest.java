@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.example.gamelibrary.mainmenu.LoadingActivity;
 
 import org.junit.After;
@@ -18,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
@@ -32,6 +35,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
@@ -44,8 +49,6 @@ public class GameDetailsTest {
 
     @Test
     public void aGameDownloadedFromItsDetailsThroughTheTipsPageThenPlays() throws Exception {
-        // A device with free space: Aria checks it before a download (Robolectric reports none).
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         driver.launch();
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");
@@ -64,18 +67,26 @@ public class GameDetailsTest {
         String play = details.getString(R.string.text_game_details_start_game);
         for (int i = 0; i < 15 && !play.equals(text(details, R.id.iv_text)); i++) driver.settle();
         assertEquals(play, text(details, R.id.iv_text));
-        File rom = new File(details.getFilesDir(), "Roms/alienwave.zip");
+        // The path Aria saved to (DownloadHelper keeps the first Application's filesDir across tests).
+        File rom = new File(DownloadHelper.INSTANCE.getDownloadBean("10015").getSaveUrl());
+        assertTrue(rom.getPath().endsWith("-dataDir/files/Roms/alienwave.zip"));
         try (InputStream served = new URL(driver.server.baseUrl() + "/files/rom/10015/alienwave.zip").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(rom.toPath()));
         }
 
+        // The game library's loading screen moves on by itself: keep the intent it was started with.
+        List<Intent> loading = new ArrayList<>();
+        ActivityLifecycleCallback started = (activity, stage) -> {
+            if (activity instanceof LoadingActivity && stage == Stage.CREATED) loading.add(activity.getIntent());
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(started);
         driver.key("DPAD_CENTER");
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(started);
         assertEquals("10015", UserInfoUtils.Companion.getGamesPlayedList().get(0).getGameUid());
-        Activity game = driver.front();
-        assertTrue(game instanceof LoadingActivity);
-        assertEquals("10015", game.getIntent().getStringExtra("romId"));
-        assertEquals("normal", game.getIntent().getStringExtra("LOAD_MODE"));
-        assertEquals(details.getFilesDir().getAbsolutePath(), game.getIntent().getStringExtra("externalFilesDir"));
+        assertEquals(1, loading.size());
+        assertEquals("10015", loading.get(0).getStringExtra("romId"));
+        assertEquals("normal", loading.get(0).getStringExtra("LOAD_MODE"));
+        assertEquals(details.getFilesDir().getAbsolutePath(), loading.get(0).getStringExtra("externalFilesDir"));
     }
 
     @Test
@@ -89,7 +100,6 @@ public class GameDetailsTest {
 
     @Test
     public void onlyThisGamesFailedDownloadIsToastedOnItsPage() {
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // Aria writes a failure log under the external files dir, or the working directory without one.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent().putExtra("INTENT_KEY", "10016");

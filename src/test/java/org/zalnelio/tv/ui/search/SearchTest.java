@@ -2,10 +2,8 @@ package org.zalnelio.tv.ui.search;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +44,7 @@ public class SearchTest {
         assertEquals(asList("Orbit Racer", "Crate Pusher", "Rally Storm", "Street Brawl"), names(SearchGameResultFragment.class));
         assertEquals(asList("Racing", "Disc era"), names(SearchTopicResultFragment.class));
         // Right from the keyboard's last column reaches the first game.
-        type("F");
+        moveTo('F');
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         assertTrue(driver.front() instanceof GameDetailsActivity);
@@ -102,17 +100,21 @@ public class SearchTest {
         key = 0;
     }
 
-    /** Moves over the six-column keyboard from the key last typed and presses each letter. */
     private void type(String word) {
         for (char c : word.toCharArray()) {
-            int to = KEYS.indexOf(c);
-            for (int i = key / 6; i != to / 6; i += to / 6 > i ? 1 : -1) driver.key(to / 6 > i ? "DPAD_DOWN" : "DPAD_UP");
-            for (int i = key % 6; i != to % 6; i += to % 6 > i ? 1 : -1) driver.key(to % 6 > i ? "DPAD_RIGHT" : "DPAD_LEFT");
-            key = to;
-            assertEquals(String.valueOf(c), ((TextView) driver.front().getCurrentFocus()).getText().toString());
-            if (!word.equals("F")) driver.key("DPAD_CENTER");
+            moveTo(c);
+            driver.key("DPAD_CENTER");
         }
-        if (!word.equals("F")) assertTrue(word().endsWith(word));
+        assertTrue(word().endsWith(word));
+    }
+
+    /** Moves over the six-column keyboard from the key last focused. */
+    private void moveTo(char c) {
+        int to = KEYS.indexOf(c);
+        for (int i = key / 6; i != to / 6; i += to / 6 > i ? 1 : -1) driver.key(to / 6 > i ? "DPAD_DOWN" : "DPAD_UP");
+        for (int i = key % 6; i != to % 6; i += to % 6 > i ? 1 : -1) driver.key(to % 6 > i ? "DPAD_RIGHT" : "DPAD_LEFT");
+        key = to;
+        assertEquals(String.valueOf(c), ((TextView) driver.front().getWindow().getDecorView().findFocus()).getText().toString());
     }
 
     private String word() {

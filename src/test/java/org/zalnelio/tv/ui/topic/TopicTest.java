@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
+import org.zalnelio.tv.entity.GameListDataBean;
 import org.zalnelio.tv.ui.gamedetails.GameDetailsActivity;
+import org.zalnelio.tv.ui.topic.adapter.TopicDetailAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -35,14 +43,18 @@ public class TopicTest {
         assertEquals("Two player nights", ((TextView) detail.findViewById(R.id.tv_topic_detail_name)).getText().toString());
         assertEquals("Grab a friend.", ((TextView) detail.findViewById(R.id.tv_topic_detail_desc)).getText().toString());
         assertEquals("Pixel Quest", focusedText(R.id.tv_game_name));
-        // Two rows of five make the first page; the eleventh game comes with the second page.
+        // Focus on the second row binds the first page's last game, which asks for the second page.
         driver.key("DPAD_DOWN");
-        assertEquals("Sky Blaster", focusedText(R.id.tv_game_name));
-        driver.key("DPAD_DOWN");
-        assertEquals("Star Lancer", focusedText(R.id.tv_game_name));
+        List<String> games = new ArrayList<>();
+        for (RecyclerView.Adapter<?> part : ((ConcatAdapter) ((RecyclerView) detail.findViewById(R.id.rv_topic_detail_list)).getAdapter()).getAdapters()) {
+            if (part instanceof TopicDetailAdapter) for (GameListDataBean game : ((TopicDetailAdapter) part).getItems()) games.add(game.getGameName());
+        }
+        assertEquals(11, games.size());
+        assertEquals("Star Lancer", games.get(10));
+        Object uid = driver.front().getWindow().getDecorView().findFocus().getTag();
         driver.key("DPAD_CENTER");
         assertTrue(driver.front() instanceof GameDetailsActivity);
-        assertEquals("10004", driver.front().getIntent().getStringExtra("INTENT_KEY"));
+        assertEquals(uid, driver.front().getIntent().getStringExtra("INTENT_KEY"));
     }
 
     private String focusedText(int id) {

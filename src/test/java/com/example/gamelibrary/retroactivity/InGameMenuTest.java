@@ -1,0 +1,226 @@
+package com.example.gamelibrary.retroactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.example.gamelibrary.R;
+import com.example.gamelibrary.common.Constants;
+import com.example.gamelibrary.download.rom.GameRomDb;
+import com.example.gamelibrary.entity.ArchiveEntity;
+import com.example.gamelibrary.entity.LocalGameEntity;
+import com.example.gamelibrary.entity.SlotEntity;
+import com.example.gamelibrary.utils.SaveLocalGameListUtils;
+import com.example.gamelibrary.utils.UserInfoUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.zalnelio.tv.AppDriver;
+import org.zalnelio.tv.download.DownloadHelper;
+import org.zalnelio.tv.utils.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The menu of a started game: local slots, cloud saves; commands read where the front end listens. */
+@RunWith(RobolectricTestRunner.class)
+public class InGameMenuTest {
+    private final AppDriver driver = new AppDriver();
+    private RetroActivityFuture game;
+    private String md5;
+    private File states;
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void menuButtonSavesTwoSlotsAndLoadsTheFirst() throws Exception {
+        PopupWindow menu = openArchives(false);
+        RecyclerView local = menu.getContentView().findViewById(R.id.rv_local);
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
+        assertEquals(1, local.getChildAdapterPosition(menu.getContentView().findFocus()));
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> slot(1).getPath() != null && !slot(1).getPath().isEmpty());
+        System.out.println("TMPFOCUS " + menu.getContentView().findFocus()+" "+commands());
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> new File(states, "pixel_quest.state2").isFile() && slot(2).getTime() > 0);
+
+        File state1 = new File(states, "pixel_quest.state1");
+        assertEquals("pixel_quest.state1", slot(1).getFileName());
+        assertEquals(state1.lastModified(), slot(1).getTime());
+        assertEquals(state1.getPath(), slot(1).getPath());
+        assertEquals("State", slot(0).getFileName());
+        TextView time = local.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().matches(".*\\d+:\\d+.*"));
+
+        key(menu, "DPAD_UP");
+        key(menu, "DPAD_RIGHT");
+        assertEquals("iv_transfer", focusedId(menu));
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> commands().contains("LOAD_STATE"));
+        assertEquals(List.of("PAUSE_TOGGLE", "STATE_SLOT_PLUS", "SAVE_STATE", "STATE_SLOT_PLUS", "SAVE_STATE",
+                "STATE_SLOT_MINUS", "LOAD_STATE"), commands());
+        assertEquals(1, UserInfoUtils.getStateIndex());
+    }
+
+    @Test
+    public void signedInAnUploadedSlotIsListedDownloadedAndDeletedInTheCloud() throws Exception {
+        PopupWindow menu = openArchives(true);
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> slot(1).getTime() > 0);
+        key(menu, "DPAD_RIGHT");
+        key(menu, "DPAD_RIGHT");
+        assertEquals("iv_cloud", focusedId(menu));
+        key(menu, "DPAD_CENTER");
+        confirm();
+        RecyclerView cloud = menu.getContentView().findViewById(R.id.rv_cloud);
+        waitFor(() -> cloud.getAdapter().getItemCount() == 4 && game.viewModel.cloudLiveData.getValue().size() == 1);
+        assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
+
+        menu.getContentView().findViewById(R.id.tv_cloud).performClick();
+        driver.settle();
+        assertEquals(View.VISIBLE, cloud.getVisibility());
+        View row = cloud.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("State 1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_download).getVisibility());
+
+        File state1 = new File(states, "pixel_quest.state1");
+        byte[] saved = Files.readAllBytes(state1.toPath());
+        assertTrue(state1.delete());
+        row.findViewById(R.id.iv_download).performClick();
+        confirm();
+        waitFor(state1::isFile);
+        assertEquals(new String(saved), new String(Files.readAllBytes(state1.toPath())));
+        long uploaded = game.viewModel.cloudLiveData.getValue().get(0).getLocal_create_time();
+        waitFor(() -> slot(1).getTime() == uploaded * 1000);
+
+        row.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        waitFor(() -> game.viewModel.cloudLiveData.getValue().isEmpty());
+        assertFalse(cloud.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).isShown());
+    }
+
+    @Test
+    public void notSignedInTheCloudTabOnlySaysSo() throws Exception {
+        PopupWindow menu = openArchives(false);
+        menu.getContentView().findViewById(R.id.tv_cloud).performClick();
+        driver.settle();
+        assertEquals("Please sign in first", ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.getContentView().findViewById(R.id.tv_local).isSelected());
+        assertFalse(menu.getContentView().findViewById(R.id.tv_cloud).isSelected());
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.rv_local).getVisibility());
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.rv_cloud).getVisibility());
+    }
+
+    /** Starts an imported game as "Start" does, presses the menu button and opens the Archives tab. */
+    private PopupWindow openArchives(boolean signedIn) throws Exception {
+        Activity main = driver.launch();
+        String external = DownloadHelper.INSTANCE.getPrivateDirUrl();
+        Constants.EXTERNAL_FILES_DIR = external;
+        states = new File(external, "files/HappyChick/states");
+        assertTrue(states.mkdirs() && new File(external, "archive").mkdir() && new File(external, "romImg").mkdir());
+        File rom = new File(external, "pixel_quest.nes");
+        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
+        md5 = FileUtils.INSTANCE.file2MD5(rom);
+        Files.write(new File(external, "romImg/" + md5 + ".jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
+        LocalGameEntity entity = new LocalGameEntity(md5, "FC", rom.getName(), rom.getPath(), rom.length());
+        entity.setCoverImage(driver.server.baseUrl() + "/img/emu/FC.png");
+        SaveLocalGameListUtils.setLocalGameList(Collections.singletonList(entity));
+        GameRomDb.getInstance().saveRomDb(main);
+        waitFor(() -> GameRomDb.getInstance().getRomByGameId(md5) != null);
+        if (signedIn) UserInfoUtils.setToken("token-from-sign-in");
+        main.startActivity(new Intent(main, RetroActivityFuture.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("ROM", rom.getPath()).putExtra("ROM_NAME", "pixel_quest")
+                .putExtra("LIBRETRO", main.getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so")
+                .putExtra("CONFIGFILE", external + "/emucore.cfg").putExtra("DATADIR", external + "/data")
+                .putExtra("APK", main.getApplicationInfo().sourceDir).putExtra("SDCARD", external + "/files")
+                .putExtra("EXTERNAL", external + "/files").putExtra("GAME_ID", md5).putExtra("STATE_AUTOLOAD", 0));
+        waitFor(() -> driver.front() instanceof RetroActivityFuture);
+        game = (RetroActivityFuture) driver.front();
+        assertTrue(game.mainMenuPopWin.isShowing() && game.controlPopWin.isShowing());
+
+        game.mainMenuPopWin.getContentView().findViewById(R.id.iv_image).performClick();
+        driver.settle();
+        PopupWindow menu = game.settingPopWin;
+        assertTrue(menu.isShowing());
+        key(menu, "DPAD_RIGHT");
+        assertEquals("tv_archives", focusedId(menu));
+        key(menu, "DPAD_CENTER");
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.cl_page2).getVisibility());
+        return menu;
+    }
+
+    private void confirm() {
+        PopupWindow confirm = game.confirmPopWin;
+        assertTrue(confirm.isShowing());
+        confirm.getContentView().findViewById(R.id.tv_confirm).performClick();
+        driver.settle();
+    }
+
+    private SlotEntity slot(int slot) {
+        File index = new File(Constants.EXTERNAL_FILES_DIR, "archive/" + md5 + ".txt");
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(index.toPath())), ArchiveEntity.class).getSlots().get(slot);
+        } catch (Exception e) {
+            return new SlotEntity();
+        }
+    }
+
+    /** The commands the front end's stand-in received on 127.0.0.1:55355. */
+    private static List<String> commands() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RetroActivityCommon")) {
+            if (item.msg.startsWith("command ")) out.add(item.msg.substring(8));
+        }
+        return out;
+    }
+
+    /** A key to the popup window, which has the focus while it shows. */
+    private void key(PopupWindow window, String name) {
+        ViewRootImpl root = window.getContentView().getRootView().getViewRootImpl();
+        if (!window.getContentView().hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        driver.settle();
+        System.out.println("TMPKEY " + name + " -> " + window.getContentView().findFocus());
+    }
+
+    private static String focusedId(PopupWindow window) {
+        View focus = window.getContentView().findFocus();
+        return focus == null || focus.getId() == View.NO_ID ? String.valueOf(focus) : focus.getResources().getResourceEntryName(focus.getId());
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) driver.settle();
+        assertTrue(condition.getAsBoolean());
+    }
+}
