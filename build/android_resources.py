@@ -41,8 +41,9 @@ def pinned_ids(project):
     return ids
 
 
-def unpack_aars(build):
-    """Unpacks each AAR once; returns [(dir, package)] sorted, main AARs and test-only ones."""
+def unpack_aars(project, build):
+    """Unpacks each AAR once; returns [(dir, package)] sorted, main AARs and test-only ones.
+    A class that a stand-in in stubs/java replaces is left out."""
     main = sorted(os.path.basename(p) for p in glob.glob(os.path.join(build, "aars/main/*.aar")))
     test = sorted(os.path.basename(p) for p in glob.glob(os.path.join(build, "aars/test/*.aar")))
     out = []
@@ -62,6 +63,9 @@ def unpack_aars(build):
                         if entry.endswith("module-info.class") or entry.endswith("/"):
                             continue
                         if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
+                            continue
+                        source = re.sub(r"(\$.*)?\.class$", ".java", entry)
+                        if os.path.isfile(os.path.join(project, "stubs", "java", source)):
                             continue
                         z.extract(entry, classes)
         manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
@@ -102,7 +106,7 @@ def link(project, build, flats, extra):
 def main():
     project, build = sys.argv[1], sys.argv[2]
     os.makedirs(os.path.join(build, "android"), exist_ok=True)
-    aars = unpack_aars(build)
+    aars = unpack_aars(project, build)
     flats = compile_res(build, aars, project)
     ids = pinned_ids(project)
 

@@ -18,6 +18,12 @@ import com.example.gamelibrary.utils.TimeDateUtil;
 public class ArchiveAdapter extends BaseQuickAdapter<SlotEntity, QuickViewHolder> {
     private Context ctx;
 
+    public ArchiveAdapter() {
+        // Stable ids (the position, which is the slot) keep the D-pad focus on its row when the
+        // list is submitted again.
+        setHasStableIds(true);
+    }
+
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_archive, parent);

@@ -17,6 +17,12 @@ import com.example.gamelibrary.utils.TimeDateUtil;
  * Binds cloud save entries.
  */
 public class CloudAdapter extends BaseQuickAdapter<CloudSlotEntity, QuickViewHolder> {
+    public CloudAdapter() {
+        // Stable ids (the position, which is the slot) keep the D-pad focus on its row when the
+        // list is submitted again.
+        setHasStableIds(true);
+    }
+
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_cloud, parent);

@@ -94,6 +94,7 @@ public class InGameMenuTest {
         PopupWindow menu = openArchives(true);
         key(menu, "DPAD_DOWN");
         key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
         key(menu, "DPAD_CENTER");
         waitFor(() -> slot(1).getTime() > 0);
         key(menu, "DPAD_RIGHT");
