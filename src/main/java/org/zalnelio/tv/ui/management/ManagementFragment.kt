@@ -26,7 +26,6 @@ import org.zalnelio.tv.dialog.ConfirmDeleteRomDialog
 import org.zalnelio.tv.download.DownloadBean
 import org.zalnelio.tv.download.DownloadHelper
 import org.zalnelio.tv.download.DownloadManager
-import org.zalnelio.tv.ui.gamedetails.GameDetailsActivity
 import org.zalnelio.tv.ui.main.MainActivity
 import org.zalnelio.tv.ui.management.adapter.DownloadManagerContentAdapter
 import org.zalnelio.tv.ui.management.adapter.DownloadManagerTitlePresenter
@@ -150,7 +149,10 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
             }
         } else {
             when (downloadBean.state) {
-                0 -> toast(requireContext().getString(R.string.toast_download_error))
+                0 -> mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
+                    toast(requireContext().getString(R.string.toast_download_error))
+                    refreshStopOrResumeBtn(downloadBean)
+                }
                 1 -> {
                     mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
                         mContentAdapter.remove(it)
@@ -167,10 +169,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
     private fun stopOrResumeBtn(bean: DownloadBean) {
         val gameUid = bean.gameUid
         when (bean.state) {
-            // A finished item (state 1) opens the game details page instead of toggling the
-            // download.
-            1 -> GameDetailsActivity.toThis(getAttachActivity()!!, gameUid)
-            2 -> {
+            0, 2, 7 -> {
                 DownloadHelper.resumeDownload(gameUid)
                 // The state is set locally right after the resume/stop call, so the button updates
                 // without waiting for the next download callback.
@@ -223,15 +222,14 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
                 val adapterItem = mContentAdapter.getItem(position) ?: return
                 when (view.id) {
                     R.id.tv_stop_or_resume -> {//停止或恢复
-                        if(mCurrentPosition != IMPORTED) {
+                        if(mCurrentPosition != IMPORTED && adapterItem.state != 1) {
                             stopOrResumeBtn(adapterItem)
                         } else {
                             UserInfoUtils.addGamesPlayedToList(adapterItem)
                             //加载游戏
                             val intent = Intent(getAttachActivity()!!, LoadingActivity::class.java)
-                            // Only imported items reach here, so localGameEntity is expected to be
-                            // non-null.
-                            intent.putExtra("romId", adapterItem.localGameEntity!!.romMd5)
+                            // An imported game is found by its ROM's md5, a downloaded one by its uid.
+                            intent.putExtra("romId", adapterItem.localGameEntity?.romMd5 ?: adapterItem.gameUid)
                             intent.putExtra("LOAD_MODE", "normal")
                             intent.putExtra("externalFilesDir", DownloadHelper.getPrivateDirUrl())
                             startActivity(intent)
@@ -351,6 +349,8 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
         super.onResume()
         // Download callbacks reach this fragment only between onResume and onPause.
         mDownloadManager.register()
+        // The lists change while other tabs or pages are shown.
+        loadDownloadData()
     }
 
     override fun onPause() {
