@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +46,7 @@ public final class AppDriver implements AutoCloseable {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final List<Intent> started = new ArrayList<>();
 
     public AppDriver() {
         try {
@@ -83,6 +86,14 @@ public final class AppDriver implements AutoCloseable {
         start(intent.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         return front();
+    }
+
+    /** The intent of the last activity of that class started, or null: an activity may move on at once. */
+    public Intent lastStarted(Class<? extends Activity> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).getComponent().getClassName().equals(type.getName())) return started.get(i);
+        }
+        return null;
     }
 
     public Activity front() {
@@ -160,6 +171,7 @@ public final class AppDriver implements AutoCloseable {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        started.add(intent);
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -568,6 +568,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                 Toaster.showShort(R.string.tips_enter_password);
                 return;
             }
+            UserInfoUtils.setUserNickname(nickname);
             stateIndex = -1;
             battleMode = "-H";
             localOnline = "online";
@@ -1400,7 +1401,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                     OnlineHost onlineSelectItem = onlineAdapter.getSelectItem();
                     // Relay joins pass the relay ip, port and session, joined by "|", as the
                     // connect target.
-                    String address = onlineSelectItem.getMitm_ip() + "|" + onlineSelectItem.getMitm_port() + "|" + onlineSelectItem.getMitm_session() + " --nick " + userName;
+                    String address = onlineSelectItem.getMitm_ip() + "|" + onlineSelectItem.getMitm_port() + "|" + onlineSelectItem.getMitm_session();
                     intent.putExtra("APPEND_ARGS", "-C " + address + " --nick " + userName);
                 }
             }

@@ -88,9 +88,6 @@ public class EnterGameViewModel extends ViewModel {
                                 break;
                             }
                         }
-                    }else{
-                        // Without a pipe, the game name doubles as the rom id.
-                        onlineHost.setRomId(onlineHost.getGame_name());
                     }
 
                     list.add(onlineHost);

@@ -17,12 +17,13 @@ import java.nio.file.Files;
 
 /**
  * Shows which ROM, core and config it was started with, and takes the commands sent to
- * 127.0.0.1:55355 while it runs (when the port is free): it logs each, keeps the state slot, writes
+ * 127.0.0.1:55355 (when the port is free): it logs each, keeps the state slot, writes
  * EXTERNAL/HappyChick/states/ROM_NAME.state[slot] on SAVE_STATE and ends on QUIT.
  */
 public class RetroActivityCommon extends Activity {
     public boolean sustainedPerformanceMode = true;
-    private DatagramSocket commands;
+    /** One front end runs at a time: the last one started takes the port over. */
+    private static DatagramSocket commands;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,7 @@ public class RetroActivityCommon extends Activity {
                 + "\ncore: " + intent.getStringExtra("LIBRETRO")
                 + "\nconfig: " + intent.getStringExtra("CONFIGFILE"));
         setContentView(text);
+        if (commands != null) commands.close();
         new Thread(this::listen, "commands").start();
     }
 
@@ -57,12 +59,6 @@ public class RetroActivityCommon extends Activity {
         } catch (IOException e) {
             Log.i("RetroActivityCommon", "command port closed: " + e.getMessage());
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (commands != null) commands.close();
-        super.onDestroy();
     }
 
     public void setSustainedPerformanceMode(boolean on) {

@@ -19,6 +19,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Sends text commands to the local command port and broadcasts discovery queries for hosts on the
@@ -39,6 +41,7 @@ public class GameClientService {
     private boolean mIsDiscoveryListening;
 
     private OnListener mListener;
+    private static final ExecutorService COMMANDS = Executors.newSingleThreadExecutor();
 
     public void connectUDP() {
         try {
@@ -79,11 +82,11 @@ public class GameClientService {
 
 
     /**
-     * Each command uses its own short-lived socket on a pool thread; the payload is the string's
-     * bytes with no terminator, and failures are only logged.
+     * Each command uses its own short-lived socket on one thread, so commands arrive in the order
+     * sent; the payload is the string's bytes with no terminator, and failures are only logged.
      */
     public void sendCMD(String cmdStr) {
-        ThreadUtils.getInstance().execute(() -> {
+        COMMANDS.execute(() -> {
             Log.i("发送指令","指令："+cmdStr);
             // 创建一个 DatagramSocket 对象
             try (DatagramSocket socket = new DatagramSocket()) {
@@ -123,7 +126,7 @@ public class GameClientService {
                 byte[] data = intToByteArray(DISCOVERY_QUERY_MAGIC);
 
                 // 创建数据包并发送
-                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), RARCH_DISCOVERY_PORT);
+                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("netplay.discovery.host", "255.255.255.255")), RARCH_DISCOVERY_PORT);
                 socket.send(packet);
 
                 // 接收数据包

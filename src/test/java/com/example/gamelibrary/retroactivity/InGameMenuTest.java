@@ -65,14 +65,13 @@ public class InGameMenuTest {
         key(menu, "DPAD_DOWN");
         assertEquals(1, local.getChildAdapterPosition(menu.getContentView().findFocus()));
         key(menu, "DPAD_CENTER");
-        waitFor(() -> slot(1).getPath() != null && !slot(1).getPath().isEmpty());
+        waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
         System.out.println("TMPFOCUS " + menu.getContentView().findFocus()+" "+commands());
         key(menu, "DPAD_DOWN");
         key(menu, "DPAD_CENTER");
-        waitFor(() -> new File(states, "pixel_quest.state2").isFile() && slot(2).getTime() > 0);
+        waitFor(() -> "pixel_quest.state2".equals(slot(2).getFileName()));
 
         File state1 = new File(states, "pixel_quest.state1");
-        assertEquals("pixel_quest.state1", slot(1).getFileName());
         assertEquals(state1.lastModified(), slot(1).getTime());
         assertEquals(state1.getPath(), slot(1).getPath());
         assertEquals("State", slot(0).getFileName());
@@ -96,7 +95,7 @@ public class InGameMenuTest {
         key(menu, "DPAD_DOWN");
         key(menu, "DPAD_DOWN");
         key(menu, "DPAD_CENTER");
-        waitFor(() -> slot(1).getTime() > 0);
+        waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
         key(menu, "DPAD_RIGHT");
         key(menu, "DPAD_RIGHT");
         assertEquals("iv_cloud", focusedId(menu));
@@ -151,6 +150,7 @@ public class InGameMenuTest {
         File rom = new File(external, "pixel_quest.nes");
         Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
         md5 = FileUtils.INSTANCE.file2MD5(rom);
+        Files.write(new File(external, "emucore.cfg").toPath(), "audio_mute_enable = \"true\"\n".getBytes());
         Files.write(new File(external, "romImg/" + md5 + ".jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
         LocalGameEntity entity = new LocalGameEntity(md5, "FC", rom.getName(), rom.getPath(), rom.length());
         entity.setCoverImage(driver.server.baseUrl() + "/img/emu/FC.png");

@@ -129,15 +129,15 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
     }
     //初始化下载
     private fun initDownload() {
-        mDownloadManager.downLoadLifecycleCallback { task, _ ->
+        mDownloadManager.downLoadLifecycleCallback { task, code ->
             if(mCurrentPosition != IMPORTED) {
                 val entity = task!!.entity
-                updateDownloadProgress(entity)
+                updateDownloadProgress(entity, code)
             }
         }
     }
     //更新下载进度
-    private fun updateDownloadProgress(entity: DownloadEntity) {
+    private fun updateDownloadProgress(entity: DownloadEntity, code: Int?) {
         // If building the bean throws or yields null, this update is ignored rather than crashing
         // the callback.
         val downloadBean = runCatching { DownloadHelper.getDownloadBean(entity) }.getOrNull() ?: return
@@ -149,7 +149,8 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
             }
         } else {
             when (downloadBean.state) {
-                0 -> mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
+                // A failed task keeps state 0 until it runs again, so only the failure event (code 0) counts.
+                0 -> if (code == 0) mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
                     toast(requireContext().getString(R.string.toast_download_error))
                     refreshStopOrResumeBtn(downloadBean)
                 }

@@ -2,9 +2,7 @@ package org.zalnelio.tv.http.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,14 +37,9 @@ public class RequestHandlerTest {
     }
 
     @Test
-    public void noServerFailsWithTheNetworkOrServerErrorText() {
+    public void noServerFailsWithTheServerErrorText() {
         driver.server.stop();
-        // Robolectric's network has no capabilities, so the app starts out seeing none.
-        assertEquals(text(R.string.http_network_error), failure());
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(cm.getActiveNetwork());
-        }
+        // The network is up (AppDriver reports it as the system does): the server is what failed.
         assertEquals(text(R.string.http_server_error), failure());
         assertNull(model.getMGameDetailsLiveData().getValue());
     }

@@ -78,8 +78,7 @@ public class ScanGameRomTest {
 
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");
-        assertTrue(driver.front() instanceof LoadingActivity);
-        String romId = driver.front().getIntent().getStringExtra("romId");
+        String romId = driver.lastStarted(LoadingActivity.class).getStringExtra("romId");
         assertEquals(FileUtils.INSTANCE.file2MD5(nes), romId);
         assertEquals(romId, UserInfoUtils.Companion.getGamesPlayedList().get(0).getLocalGameEntity().getRomMd5());
     }

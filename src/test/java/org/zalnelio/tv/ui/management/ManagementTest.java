@@ -59,6 +59,41 @@ public class ManagementTest {
         log.unRegister();
     }
 
+    @Test
+    public void exploreDeleteRunning() {
+        Activity main = driver.launch();
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        System.out.println("FRONT " + driver.front() + " " + DownloadHelper.INSTANCE.getDownloadBean("10004"));
+        driver.key("BACK");
+        main.findViewById(R.id.rv_main_list).requestFocus();
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_DOWN");
+        System.out.println("FOCUS " + driver.focusedId());
+        driver.key("DPAD_DOWN");
+        System.out.println("FOCUS " + driver.focusedId());
+        RecyclerView list = main.findViewById(R.id.rv_content_list);
+        System.out.println("BTN " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_stop_or_resume)).getText());
+        driver.key("DPAD_CENTER");
+        System.out.println("BTN " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_stop_or_resume)).getText()
+            + " speed " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_download_speed)).getText());
+        driver.key("DPAD_DOWN");
+        System.out.println("FOCUS " + driver.focusedId());
+        driver.key("DPAD_CENTER");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + d.isShowing() + " " + d.getWindow().getDecorView().findFocus());
+        driver.settle();
+        d.findViewById(R.id.tv_confirm).performClick();
+        driver.settle();
+        System.out.println("ROWS " + list.getAdapter().getItemCount() + " " + DownloadHelper.INSTANCE.getDownloadBean("10004"));
+    }
+
     private DownloadIncomingBean missingRom(String gameUid) {
         String url = driver.server.baseUrl() + "/files/rom/" + gameUid + "/missing.zip";
         return new DownloadIncomingBean(gameUid, "", "", "", url, "", "", "");

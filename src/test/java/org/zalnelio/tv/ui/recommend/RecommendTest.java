@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -71,9 +72,9 @@ public class RecommendTest {
         driver.key("DPAD_DOWN");
         assertEquals("fl_recommend_download_container", driver.focusedId());
         driver.key("DPAD_CENTER");
-        assertTrue(driver.front() instanceof LoadingActivity);
-        assertEquals("9e107d9d372bb6826bd81d3542a419d6", driver.front().getIntent().getStringExtra("romId"));
-        assertEquals("normal", driver.front().getIntent().getStringExtra("LOAD_MODE"));
+        Intent loading = driver.lastStarted(LoadingActivity.class);
+        assertEquals("9e107d9d372bb6826bd81d3542a419d6", loading.getStringExtra("romId"));
+        assertEquals("normal", loading.getStringExtra("LOAD_MODE"));
     }
 
     @Test

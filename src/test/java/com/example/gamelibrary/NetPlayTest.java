@@ -1,0 +1,167 @@
+package com.example.gamelibrary;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.gamelibrary.mainmenu.EnterGameActivity;
+import com.example.gamelibrary.retroactivity.RetroActivityFuture;
+import com.example.gamelibrary.utils.SaveLocalGameListUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.zalnelio.tv.AppDriver;
+import org.zalnelio.tv.download.DownloadHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LanGameHost;
+
+/** Net play from the game menu of a game imported from a USB stick, up to the emulator's start. */
+@RunWith(RobolectricTestRunner.class)
+public class NetPlayTest {
+    @Rule
+    public final TemporaryFolder stick = new TemporaryFolder();
+    private final AppDriver driver = new AppDriver();
+    private LanGameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        File rom = new File(stick.getRoot(), "FC/pixel_quest.nes");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
+        System.setProperty("usb.stick.dir", stick.getRoot().getPath());
+        System.setProperty("netplay.discovery.host", "127.0.0.1");
+        host = LanGameHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        System.clearProperty("usb.stick.dir");
+        System.clearProperty("netplay.discovery.host");
+        driver.close();
+    }
+
+    @Test
+    public void scanListsTheLanHostAndJoinsItOnItsCore() {
+        importAndPlay();
+        k("DPAD_RIGHT");
+        k("DPAD_CENTER");
+        k("DPAD_RIGHT");
+        assertEquals("view_scan_host", driver.focusedId());
+        k("DPAD_CENTER");
+        RecyclerView hosts = driver.front().findViewById(R.id.cl_page2).findViewById(R.id.recycler_view);
+        waitFor(() -> hosts.getChildCount() == 1);
+        View row = hosts.getChildAt(0);
+        assertEquals(asList(LanGameHost.NICK, LanGameHost.CONTENT, "127.0.0.1", LanGameHost.CORE),
+                asList(text(row, R.id.tv_text1), text(row, R.id.tv_text2), text(row, R.id.tv_text3), text(row, R.id.tv_text4)));
+
+        k("DPAD_DOWN");
+        assertEquals("tv_item_scan_host_join", driver.focusedId());
+        k("DPAD_CENTER");
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        for (String key : asList("E", "V", "E", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) dialogKey(nickname, key);
+        assertTrue(!nickname.isShowing());
+
+        Bundle extras = startOnDownloadedCore();
+        assertEquals("-C 127.0.0.1 --nick eve", extras.getString("APPEND_ARGS"));
+        assertTrue(extras.getString("LIBRETRO").endsWith("/cores/fceumm_libretro_android.so"));
+    }
+
+    @Test
+    public void createRoomStartsAsHostThroughTheChosenRelay() throws Exception {
+        importAndPlay();
+        k("DPAD_RIGHT");
+        k("DPAD_RIGHT");
+        k("DPAD_CENTER");
+        assertEquals("tv_create", driver.focusedId());
+        k("DPAD_CENTER");
+        k("DPAD_CENTER");
+        assertEquals("fl_confirm", driver.focusedId());
+        for (String key : asList("DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")) k(key);
+        assertEquals("Relay B", ((TextView) driver.front().findViewById(R.id.tv_server)).getText().toString());
+        for (String key : asList("DPAD_DOWN", "Z", "E", "D", "DPAD_DOWN", "P", "W", "DPAD_DOWN")) k(key);
+        assertEquals("tv_page5_confirm", driver.focusedId());
+        k("DPAD_CENTER");
+
+        Bundle extras = startOnDownloadedCore();
+        assertEquals(asList("-H", "--nick", "zed"), asList(extras.getString("APPEND_ARGS").trim().split("\\s+")));
+        List<String> cfg = Files.readAllLines(new File(DownloadHelper.INSTANCE.getPrivateDirUrl(), "emucore.cfg").toPath());
+        assertTrue(cfg.containsAll(asList("netplay_public_announce = \"true\"", "netplay_password = \"pw\"",
+                "netplay_use_mitm_server = \"true\"", "netplay_mitm_server = \"custom\"", "netplay_custom_mitm_server = \"127.0.0.2\"")));
+    }
+
+    /** Management's USB import: scan the stick, then play the first game found. */
+    private void importAndPlay() {
+        Activity main = driver.launch();
+        main.findViewById(org.zalnelio.tv.R.id.view_u_disk).requestFocus();
+        k("DPAD_CENTER");
+        driver.front().findViewById(org.zalnelio.tv.R.id.tv_scan_game).requestFocus();
+        k("DPAD_CENTER");
+        waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
+        k("DPAD_DOWN");
+        k("DPAD_CENTER");
+        waitFor(() -> driver.front() instanceof EnterGameActivity);
+        assertEquals("cl_new_game", driver.focusedId());
+    }
+
+    /** In the core picker: download the first core, pick it, Start; returns the emulator's extras. */
+    private Bundle startOnDownloadedCore() {
+        assertEquals("tv_name", driver.focusedId());
+        k("DPAD_RIGHT");
+        k("DPAD_CENTER");
+        String core = driver.front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
+        waitFor(() -> new File(core).isFile());
+        k("DPAD_CENTER");
+        assertEquals("fl_enter_game_select_core_start", driver.focusedId());
+        k("DPAD_CENTER");
+        waitFor(() -> driver.front() instanceof RetroActivityFuture);
+        return driver.front().getIntent().getExtras();
+    }
+
+    private void k(String name) {
+        driver.key(name);
+        System.out.println("TMPKEY " + name + " -> " + driver.focusedId());
+    }
+
+    private void dialogKey(Dialog dialog, String name) {
+        ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
+        if (!dialog.getWindow().getDecorView().hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        driver.settle();
+        System.out.println("TMPDLG " + name + " -> " + dialog.getWindow().getDecorView().findFocus());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) driver.settle();
+        assertTrue(condition.getAsBoolean());
+    }
+}
