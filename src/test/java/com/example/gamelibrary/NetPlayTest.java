@@ -2,6 +2,8 @@ package com.example.gamelibrary;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,23 +69,23 @@ public class NetPlayTest {
     @Test
     public void scanListsTheLanHostAndJoinsItOnItsCore() {
         importAndPlay();
-        k("DPAD_RIGHT");
-        k("DPAD_CENTER");
-        k("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
         assertEquals("view_scan_host", driver.focusedId());
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         RecyclerView hosts = driver.front().findViewById(R.id.cl_page2).findViewById(R.id.recycler_view);
         waitFor(() -> hosts.getChildCount() == 1);
         View row = hosts.getChildAt(0);
         assertEquals(asList(LanGameHost.NICK, LanGameHost.CONTENT, "127.0.0.1", LanGameHost.CORE),
                 asList(text(row, R.id.tv_text1), text(row, R.id.tv_text2), text(row, R.id.tv_text3), text(row, R.id.tv_text4)));
 
-        k("DPAD_DOWN");
+        driver.key("DPAD_DOWN");
         assertEquals("tv_item_scan_host_join", driver.focusedId());
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         Dialog nickname = ShadowDialog.getLatestDialog();
         for (String key : asList("E", "V", "E", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) dialogKey(nickname, key);
-        assertTrue(!nickname.isShowing());
+        assertFalse(nickname.isShowing());
 
         Bundle extras = startOnDownloadedCore();
         assertEquals("-C 127.0.0.1 --nick eve", extras.getString("APPEND_ARGS"));
@@ -93,18 +95,18 @@ public class NetPlayTest {
     @Test
     public void createRoomStartsAsHostThroughTheChosenRelay() throws Exception {
         importAndPlay();
-        k("DPAD_RIGHT");
-        k("DPAD_RIGHT");
-        k("DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
         assertEquals("tv_create", driver.focusedId());
-        k("DPAD_CENTER");
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         assertEquals("fl_confirm", driver.focusedId());
-        for (String key : asList("DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")) k(key);
+        for (String key : asList("DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")) driver.key(key);
         assertEquals("Relay B", ((TextView) driver.front().findViewById(R.id.tv_server)).getText().toString());
-        for (String key : asList("DPAD_DOWN", "Z", "E", "D", "DPAD_DOWN", "P", "W", "DPAD_DOWN")) k(key);
+        for (String key : asList("DPAD_DOWN", "Z", "E", "D", "DPAD_DOWN", "P", "W", "DPAD_DOWN")) driver.key(key);
         assertEquals("tv_page5_confirm", driver.focusedId());
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
 
         Bundle extras = startOnDownloadedCore();
         assertEquals(asList("-H", "--nick", "zed"), asList(extras.getString("APPEND_ARGS").trim().split("\\s+")));
@@ -113,16 +115,38 @@ public class NetPlayTest {
                 "netplay_use_mitm_server = \"true\"", "netplay_mitm_server = \"custom\"", "netplay_custom_mitm_server = \"127.0.0.2\"")));
     }
 
+    @Test
+    public void lobbyRoomOfThisGameIsJoinedThroughItsRelay() {
+        importAndPlay();
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        RecyclerView rooms = driver.front().findViewById(R.id.cl_page4).findViewById(R.id.recycler_view);
+        waitFor(() -> rooms.getChildCount() == 3);
+        // Alice's room is another game's: refused, the focus stays on its row.
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("tv_item_online_host_join", driver.focusedId());
+        // Bob's room names no game ("Bob", not "Bob|game_uid"): joined with this game.
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        for (String key : asList("B", "O", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) dialogKey(nickname, key);
+
+        assertEquals("-C 127.0.0.1|55435|d4e5f6 --nick bo", startOnDownloadedCore().getString("APPEND_ARGS"));
+    }
+
     /** Management's USB import: scan the stick, then play the first game found. */
     private void importAndPlay() {
         Activity main = driver.launch();
         main.findViewById(org.zalnelio.tv.R.id.view_u_disk).requestFocus();
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         driver.front().findViewById(org.zalnelio.tv.R.id.tv_scan_game).requestFocus();
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
-        k("DPAD_DOWN");
-        k("DPAD_CENTER");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
         waitFor(() -> driver.front() instanceof EnterGameActivity);
         assertEquals("cl_new_game", driver.focusedId());
     }
@@ -130,22 +154,18 @@ public class NetPlayTest {
     /** In the core picker: download the first core, pick it, Start; returns the emulator's extras. */
     private Bundle startOnDownloadedCore() {
         assertEquals("tv_name", driver.focusedId());
-        k("DPAD_RIGHT");
-        k("DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
         String core = driver.front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
         waitFor(() -> new File(core).isFile());
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         assertEquals("fl_enter_game_select_core_start", driver.focusedId());
-        k("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         waitFor(() -> driver.front() instanceof RetroActivityFuture);
         return driver.front().getIntent().getExtras();
     }
 
-    private void k(String name) {
-        driver.key(name);
-        System.out.println("TMPKEY " + name + " -> " + driver.focusedId());
-    }
-
+    /** A key to the dialog's window, which has the focus while it shows. */
     private void dialogKey(Dialog dialog, String name) {
         ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
         if (!dialog.getWindow().getDecorView().hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
@@ -153,7 +173,6 @@ public class NetPlayTest {
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         driver.settle();
-        System.out.println("TMPDLG " + name + " -> " + dialog.getWindow().getDecorView().findFocus());
     }
 
     private static String text(View row, int id) {

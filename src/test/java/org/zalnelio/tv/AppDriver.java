@@ -22,7 +22,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -105,7 +108,9 @@ public final class AppDriver implements AutoCloseable {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         // Through the window's input stages, as the system delivers keys: the activity and its
         // views see the key first, then D-pad keys move the focus.
-        android.view.ViewRootImpl root = front().getWindow().getDecorView().getViewRootImpl();
+        View window = window();
+        android.view.ViewRootImpl root = window.getViewRootImpl();
+        if (window != front().getWindow().getDecorView() && !window.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle();
@@ -125,8 +130,14 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** The window keys go to: a dialog while one shows over the activity in front, else the activity's. */
+    public View window() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+    }
+
     public String focusedId() {
-        View focus = front() == null ? null : front().getWindow().getDecorView().findFocus();
+        View focus = front() == null ? null : window().findFocus();
         if (focus == null) return "none";
         if (focus.getId() == View.NO_ID) return focus.getClass().getSimpleName();
         return app.getResources().getResourceEntryName(focus.getId());

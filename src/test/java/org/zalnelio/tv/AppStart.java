@@ -13,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.server.LanGameHost;
+
 /**
  * The start command (see README): starts the stub backend and the app from its launcher intent, then
  * sends the keys of -Dkeys=A,B,… to the window in front; after the start and after each key it
@@ -23,6 +25,8 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        LanGameHost lan = LanGameHost.start();
+        System.setProperty("netplay.discovery.host", "127.0.0.1");
         AppDriver driver = new AppDriver();
         driver.launch();
         show(driver, 0, "start");
@@ -34,6 +38,7 @@ public class AppStart {
             show(driver, step++, key.trim());
         }
         driver.close();
+        lan.stop();
     }
 
     private static void show(AppDriver driver, int step, String what) throws Exception {
@@ -44,7 +49,13 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View window = driver.window();
+        if (window != root) {
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", step)))) {

@@ -30,14 +30,14 @@ public class ScanHostAdapter extends BaseQuickAdapter<NetPlayHost, QuickViewHold
     }
 
     /**
-     * Afterwards at most one host is selected; an out-of-range position clears all. A full refresh
-     * redraws every row.
+     * Afterwards at most one host is selected; an out-of-range position clears all. Every row is
+     * rebound in its own holder (a payload), so the focused join button keeps the focus.
      */
     public void setSelectItem(int position) {
         for (int i = 0; i < getItems().size(); i++) {
             getItems().get(i).setSelected(i == position);
         }
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItems().size(), "select");
     }
 
     public boolean isItemSelect() {

@@ -693,6 +693,8 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
             clInputIp.setVisibility(View.GONE);
+            scanHostAdapter.setSelectItem(-1);
+            UserInfoUtils.setUserNickname(Objects.requireNonNull(tvNickname.getText()).toString().trim());
             selectGameId = romId;
             stateIndex = -1;
             battleMode = "-C";

@@ -16,14 +16,16 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 
 /**
- * Shows which ROM, core and config it was started with, and takes the commands sent to
- * 127.0.0.1:55355 (when the port is free): it logs each, keeps the state slot, writes
- * EXTERNAL/HappyChick/states/ROM_NAME.state[slot] on SAVE_STATE and ends on QUIT.
+ * Shows which ROM, core, config, arguments and netplay_ config keys it was started with, and
+ * takes the commands sent to 127.0.0.1:55355 until destroyed (when the port is free): it logs
+ * each, keeps the state slot, writes EXTERNAL/HappyChick/states/ROM_NAME.state[slot] on
+ * SAVE_STATE and ends on QUIT.
  */
 public class RetroActivityCommon extends Activity {
     public boolean sustainedPerformanceMode = true;
     /** One front end runs at a time: the last one started takes the port over. */
     private static DatagramSocket commands;
+    private DatagramSocket socket;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,10 +34,22 @@ public class RetroActivityCommon extends Activity {
         TextView text = new TextView(this);
         text.setText("Started with ROM: " + intent.getStringExtra("ROM")
                 + "\ncore: " + intent.getStringExtra("LIBRETRO")
-                + "\nconfig: " + intent.getStringExtra("CONFIGFILE"));
+                + "\nconfig: " + intent.getStringExtra("CONFIGFILE")
+                + "\nargs: " + intent.getStringExtra("APPEND_ARGS") + netplayKeys(intent.getStringExtra("CONFIGFILE")));
         setContentView(text);
         if (commands != null) commands.close();
         new Thread(this::listen, "commands").start();
+    }
+
+    private static String netplayKeys(String config) {
+        StringBuilder keys = new StringBuilder();
+        try {
+            for (String line : Files.readAllLines(new File(config).toPath())) {
+                if (line.startsWith("netplay_")) keys.append("\n").append(line);
+            }
+        } catch (IOException | RuntimeException ignored) {
+        }
+        return keys.toString();
     }
 
     private void listen() {
@@ -43,7 +57,7 @@ public class RetroActivityCommon extends Activity {
         int slot = intent.getIntExtra("STATE_INDEX", 0);
         File states = new File(intent.getStringExtra("EXTERNAL"), "HappyChick/states");
         try (DatagramSocket socket = new DatagramSocket(55355, InetAddress.getLoopbackAddress())) {
-            commands = socket;
+            this.socket = commands = socket;
             byte[] buffer = new byte[1024];
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -59,6 +73,12 @@ public class RetroActivityCommon extends Activity {
         } catch (IOException e) {
             Log.i("RetroActivityCommon", "command port closed: " + e.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (socket != null) socket.close();
+        super.onDestroy();
     }
 
     public void setSustainedPerformanceMode(boolean on) {

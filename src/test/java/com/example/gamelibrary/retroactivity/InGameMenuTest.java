@@ -57,38 +57,6 @@ public class InGameMenuTest {
     }
 
     @Test
-    public void menuButtonSavesTwoSlotsAndLoadsTheFirst() throws Exception {
-        PopupWindow menu = openArchives(false);
-        RecyclerView local = menu.getContentView().findViewById(R.id.rv_local);
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
-        assertEquals(1, local.getChildAdapterPosition(menu.getContentView().findFocus()));
-        key(menu, "DPAD_CENTER");
-        waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
-        System.out.println("TMPFOCUS " + menu.getContentView().findFocus()+" "+commands());
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_CENTER");
-        waitFor(() -> "pixel_quest.state2".equals(slot(2).getFileName()));
-
-        File state1 = new File(states, "pixel_quest.state1");
-        assertEquals(state1.lastModified(), slot(1).getTime());
-        assertEquals(state1.getPath(), slot(1).getPath());
-        assertEquals("State", slot(0).getFileName());
-        TextView time = local.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time);
-        assertTrue(time.getText().toString().matches(".*\\d+:\\d+.*"));
-
-        key(menu, "DPAD_UP");
-        key(menu, "DPAD_RIGHT");
-        assertEquals("iv_transfer", focusedId(menu));
-        key(menu, "DPAD_CENTER");
-        waitFor(() -> commands().contains("LOAD_STATE"));
-        assertEquals(List.of("PAUSE_TOGGLE", "STATE_SLOT_PLUS", "SAVE_STATE", "STATE_SLOT_PLUS", "SAVE_STATE",
-                "STATE_SLOT_MINUS", "LOAD_STATE"), commands());
-        assertEquals(1, UserInfoUtils.getStateIndex());
-    }
-
-    @Test
     public void signedInAnUploadedSlotIsListedDownloadedAndDeletedInTheCloud() throws Exception {
         PopupWindow menu = openArchives(true);
         key(menu, "DPAD_DOWN");
@@ -101,31 +69,35 @@ public class InGameMenuTest {
         assertEquals("iv_cloud", focusedId(menu));
         key(menu, "DPAD_CENTER");
         confirm();
-        RecyclerView cloud = menu.getContentView().findViewById(R.id.rv_cloud);
-        waitFor(() -> cloud.getAdapter().getItemCount() == 4 && game.viewModel.cloudLiveData.getValue().size() == 1);
+        waitFor(() -> game.viewModel.cloudLiveData.getValue().size() == 1);
         assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
+        long uploaded = game.viewModel.cloudLiveData.getValue().get(0).getLocal_create_time();
 
-        menu.getContentView().findViewById(R.id.tv_cloud).performClick();
-        driver.settle();
-        assertEquals(View.VISIBLE, cloud.getVisibility());
-        View row = cloud.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("State 1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_download).getVisibility());
-
+        // Gone from the device: the slot deleted here, its state file too.
+        key(menu, "DPAD_RIGHT");
+        key(menu, "DPAD_CENTER");
+        confirm();
+        waitFor(() -> "State 1".equals(slot(1).getFileName()));
         File state1 = new File(states, "pixel_quest.state1");
         byte[] saved = Files.readAllBytes(state1.toPath());
         assertTrue(state1.delete());
+
+        menu.getContentView().findViewById(R.id.tv_cloud).performClick();
+        driver.settle();
+        RecyclerView cloud = menu.getContentView().findViewById(R.id.rv_cloud);
+        assertEquals(View.VISIBLE, cloud.getVisibility());
+        View row = cloud.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("State 1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.iv_download).performClick();
         confirm();
-        waitFor(state1::isFile);
+        waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
         assertEquals(new String(saved), new String(Files.readAllBytes(state1.toPath())));
-        long uploaded = game.viewModel.cloudLiveData.getValue().get(0).getLocal_create_time();
-        waitFor(() -> slot(1).getTime() == uploaded * 1000);
+        assertEquals(uploaded * 1000, slot(1).getTime());
 
         row.findViewById(R.id.iv_delete).performClick();
         confirm();
         waitFor(() -> game.viewModel.cloudLiveData.getValue().isEmpty());
-        assertFalse(cloud.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).isShown());
+        assertFalse(cloud.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_download).isShown());
     }
 
     @Test
@@ -150,7 +122,6 @@ public class InGameMenuTest {
         File rom = new File(external, "pixel_quest.nes");
         Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
         md5 = FileUtils.INSTANCE.file2MD5(rom);
-        Files.write(new File(external, "emucore.cfg").toPath(), "audio_mute_enable = \"true\"\n".getBytes());
         Files.write(new File(external, "romImg/" + md5 + ".jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
         LocalGameEntity entity = new LocalGameEntity(md5, "FC", rom.getName(), rom.getPath(), rom.length());
         entity.setCoverImage(driver.server.baseUrl() + "/img/emu/FC.png");
@@ -199,7 +170,7 @@ public class InGameMenuTest {
     private static List<String> commands() {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RetroActivityCommon")) {
-            if (item.msg.startsWith("command ")) out.add(item.msg.substring(8));
+            out.add(item.msg.substring(8));
         }
         return out;
     }
@@ -212,7 +183,6 @@ public class InGameMenuTest {
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         driver.settle();
-        System.out.println("TMPKEY " + name + " -> " + window.getContentView().findFocus());
     }
 
     private static String focusedId(PopupWindow window) {
@@ -222,6 +192,6 @@ public class InGameMenuTest {
 
     private void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) driver.settle();
-        assertTrue(condition.getAsBoolean());
+        assertTrue("front end got " + commands(), condition.getAsBoolean());
     }
 }

@@ -1,101 +1,215 @@
 package org.zalnelio.tv.ui.management;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.gamelibrary.mainmenu.LoadingActivity;
+import com.example.gamelibrary.utils.SaveLocalGameListUtils;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
 import org.zalnelio.tv.download.DownloadBean;
 import org.zalnelio.tv.download.DownloadHelper;
 import org.zalnelio.tv.download.DownloadIncomingBean;
-import org.zalnelio.tv.download.DownloadManager;
+import org.zalnelio.tv.ui.gamedetails.GameDetailsActivity;
+import org.zalnelio.tv.ui.import_.ScanGameRomActivity;
+import org.zalnelio.tv.ui.management.adapter.DownloadManagerContentAdapter;
+import org.zalnelio.tv.utils.UserInfoUtils;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagementTest {
+    @Rule
+    public final TemporaryFolder stick = new TemporaryFolder();
     private final AppDriver driver = new AppDriver();
 
     @After
     public void tearDown() {
+        System.clearProperty("usb.stick.dir");
         driver.close();
     }
 
     @Test
-    public void explore() {
+    public void aDownloadedGameDeletedThroughTheDialogIsGoneFromTheListAndTheDisk() {
         Activity main = driver.launch();
-        DownloadManager log = new DownloadManager().downLoadLifecycleCallback((task, code) -> {
-            System.out.println("EVT code=" + code + " state=" + task.getEntity().getState() + " uid=" + task.getEntity().getStr().substring(0, 30));
-            return kotlin.Unit.INSTANCE;
-        });
-        log.register();
-        driver.key("DPAD_RIGHT");
-        driver.key("DPAD_RIGHT");
-        driver.key("DPAD_RIGHT");
         driver.key("DPAD_DOWN");
-        System.out.println("FOCUS " + driver.focusedId());
-        DownloadHelper.INSTANCE.startDownload(missingRom("10002"));
-        for (int i = 0; i < 8; i++) driver.settle();
-        System.out.println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        RecyclerView list = main.findViewById(R.id.rv_content_list);
-        System.out.println("ROWS " + list.getAdapter().getItemCount());
-        View row = list.getChildAt(0);
-        System.out.println("BTN " + ((TextView) row.findViewById(R.id.tv_stop_or_resume)).getText());
-        row.findViewById(R.id.tv_stop_or_resume).performClick();
-        System.out.println("CLICKED");
-        for (int i = 0; i < 8; i++) driver.settle();
-        System.out.println("TOASTS " + ShadowToast.shownToastCount());
-        System.out.println("BTN " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_stop_or_resume)).getText());
-        DownloadHelper.INSTANCE.cancelDownload("10002", true);
-        for (int i = 0; i < 3; i++) driver.settle();
-        System.out.println("TOASTS " + ShadowToast.shownToastCount());
-        System.out.println("ROWS " + list.getAdapter().getItemCount());
-        log.unRegister();
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        assertTrue(driver.front() instanceof GameDetailsActivity);
+        assertEquals("Dungeon Echo", ((TextView) driver.front().findViewById(R.id.tv_game_name)).getText().toString());
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        for (int i = 0; i < 15 && !downloaded("10013"); i++) driver.settle();
+        assertTrue(downloaded("10013"));
+        // The path Aria saved to (Aria keeps the first Application's filesDir across tests).
+        File rom = new File(DownloadHelper.INSTANCE.getDownloadBean("10013").getSaveUrl());
+        assertTrue(rom.exists());
+        driver.key("BACK");
+        driver.key("DPAD_UP");
+        driver.key("DPAD_DOWN");
+        RecyclerView list = openManagement(main);
+        driver.key("DPAD_RIGHT");
+        assertEquals(main.getString(R.string.text_download_manager_play_game),
+                text(row(list, "Dungeon Echo"), R.id.tv_stop_or_resume));
+
+        row(list, "Dungeon Echo").findViewById(R.id.tv_stop_or_resume).requestFocus();
+        driver.key("DPAD_CENTER");
+        Intent loading = driver.lastStarted(LoadingActivity.class);
+        assertEquals("10013", loading.getStringExtra("romId"));
+        assertEquals("normal", loading.getStringExtra("LOAD_MODE"));
+        assertEquals("10013", UserInfoUtils.Companion.getGamesPlayedList().get(0).getGameUid());
+        driver.key("BACK");
+        assertTrue(driver.front() == main);
+
+        deleteThroughTheDialog(row(list, "Dungeon Echo"));
+        assertNull(row(list, "Dungeon Echo"));
+        assertFalse(rom.exists());
+        assertNull(DownloadHelper.INSTANCE.getDownloadBean("10013"));
     }
 
     @Test
-    public void exploreDeleteRunning() {
+    public void anImportedGameDeletedStaysDeletedWhenTheTabIsReopened() throws Exception {
+        System.setProperty("usb.stick.dir", stick.getRoot().getPath());
+        rom("NDS/Keeper.nds");
+        rom("NDS/Warden.nds");
         Activity main = driver.launch();
-        driver.key("DPAD_DOWN");
-        driver.key("DPAD_RIGHT");
+        main.findViewById(R.id.view_u_disk).requestFocus();
         driver.key("DPAD_CENTER");
+        assertTrue(driver.front() instanceof ScanGameRomActivity);
+        Activity scanScreen = driver.front();
+        scanScreen.findViewById(R.id.tv_scan_game).requestFocus();
         driver.key("DPAD_CENTER");
-        driver.key("DPAD_CENTER");
-        driver.key("DPAD_CENTER");
-        System.out.println("FRONT " + driver.front() + " " + DownloadHelper.INSTANCE.getDownloadBean("10004"));
+        for (int i = 0; i < 20 && scanScreen.findViewById(R.id.lottie_scanning).getVisibility() == View.VISIBLE; i++) {
+            driver.settle();
+        }
         driver.key("BACK");
-        main.findViewById(R.id.rv_main_list).requestFocus();
+        driver.key("DPAD_DOWN");
+        RecyclerView list = openManagement(main);
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_RIGHT");
+        File copy = new File(item(list, "Keeper.nds").getLocalGameEntity().getGamePath());
+        assertTrue(copy.exists());
+
+        deleteThroughTheDialog(row(list, "Keeper.nds"));
+        assertNull(row(list, "Keeper.nds"));
+        assertFalse(copy.exists());
+
+        // Away to the Category tab and back: the tab lists the imported games again.
+        driver.key("DPAD_UP");
+        driver.key("DPAD_LEFT");
         driver.key("DPAD_RIGHT");
-        driver.key("DPAD_DOWN");
-        System.out.println("FOCUS " + driver.focusedId());
-        driver.key("DPAD_DOWN");
-        System.out.println("FOCUS " + driver.focusedId());
-        RecyclerView list = main.findViewById(R.id.rv_content_list);
-        System.out.println("BTN " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_stop_or_resume)).getText());
-        driver.key("DPAD_CENTER");
-        System.out.println("BTN " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_stop_or_resume)).getText()
-            + " speed " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_download_speed)).getText());
-        driver.key("DPAD_DOWN");
-        System.out.println("FOCUS " + driver.focusedId());
-        driver.key("DPAD_CENTER");
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d.isShowing() + " " + d.getWindow().getDecorView().findFocus());
-        driver.settle();
-        d.findViewById(R.id.tv_confirm).performClick();
-        driver.settle();
-        System.out.println("ROWS " + list.getAdapter().getItemCount() + " " + DownloadHelper.INSTANCE.getDownloadBean("10004"));
+        assertEquals("tv_item_title", driver.focusedId());
+        assertNotNull(row(list, "Warden.nds"));
+        assertNull(row(list, "Keeper.nds"));
+        assertTrue(SaveLocalGameListUtils.getLocalGameList().stream().noneMatch(g -> g.getGameName().equals("Keeper.nds")));
     }
 
-    private DownloadIncomingBean missingRom(String gameUid) {
-        String url = driver.server.baseUrl() + "/files/rom/" + gameUid + "/missing.zip";
-        return new DownloadIncomingBean(gameUid, "", "", "", url, "", "", "");
+    @Test
+    public void aFailedDownloadIsToastedOnceAndResumesFromItsRow() {
+        Activity main = driver.launch();
+        RecyclerView list = openManagement(main);
+        String url = driver.server.baseUrl() + "/files/rom/10005/missing.sfc";
+        DownloadHelper.INSTANCE.startDownload(new DownloadIncomingBean("10005", "Garden Gems", "", "", url, "", "", ""));
+        settleUntilFailed("10005");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.text_download_manager_resume_task),
+                text(row(list, "Garden Gems"), R.id.tv_stop_or_resume));
+
+        // Resuming runs the task again: its start still carries state 0, only the new failure is toasted.
+        row(list, "Garden Gems").findViewById(R.id.tv_stop_or_resume).requestFocus();
+        driver.key("DPAD_CENTER");
+        settleUntilFailed("10005");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.text_download_manager_resume_task),
+                text(row(list, "Garden Gems"), R.id.tv_stop_or_resume));
+    }
+
+    private void settleUntilFailed(String gameUid) {
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 10 && ShadowToast.shownToastCount() == toasts; i++) driver.settle();
+        driver.settle();
+        assertEquals(0, DownloadHelper.INSTANCE.getDownloadBean(gameUid).getState());
+    }
+
+    /** From the main screen's first tab: right to Management, down to its sub-tabs. */
+    private RecyclerView openManagement(Activity main) {
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_DOWN");
+        assertEquals("tv_download_manager_title", driver.focusedId());
+        return main.findViewById(R.id.rv_content_list);
+    }
+
+    /** Delete on the row, then Confirm in the dialog (Cancel has the focus first). */
+    private void deleteThroughTheDialog(View row) {
+        // Rows of other tests' downloads may come first in the list.
+        row.findViewById(R.id.tv_delete_game).requestFocus();
+        driver.key("DPAD_CENTER");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // The shown dialog's window has the focus, as on a device: keys go to it.
+        dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        driver.settle();
+        dialogKey(dialog, "DPAD_RIGHT");
+        dialogKey(dialog, "DPAD_CENTER");
+        assertFalse(dialog.isShowing());
+    }
+
+    private void dialogKey(Dialog dialog, String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        android.view.ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        driver.settle();
+    }
+
+    private static boolean downloaded(String gameUid) {
+        DownloadBean bean = DownloadHelper.INSTANCE.getDownloadBean(gameUid);
+        return bean != null && bean.getState() == 1;
+    }
+
+    private static DownloadBean item(RecyclerView list, String name) {
+        return ((DownloadManagerContentAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row(list, name)));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_game_name))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void rom(String path) throws Exception {
+        File file = new File(stick.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), path.getBytes());
     }
 }
