@@ -71,7 +71,7 @@ public class RetroActivityCommon extends Activity {
                 if (command.equals("QUIT")) runOnUiThread(this::finish);
             }
         } catch (IOException e) {
-            Log.i("RetroActivityCommon", "command port closed: " + e.getMessage());
+            Log.i("RetroActivityCommon", "commands end: " + e.getMessage());
         }
     }
 

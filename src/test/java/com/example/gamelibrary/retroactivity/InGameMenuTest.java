@@ -57,6 +57,37 @@ public class InGameMenuTest {
     }
 
     @Test
+    public void menuButtonSavesTwoSlotsAndLoadsTheFirst() throws Exception {
+        PopupWindow menu = openArchives(false);
+        RecyclerView local = menu.getContentView().findViewById(R.id.rv_local);
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_DOWN");
+        assertEquals(1, local.getChildAdapterPosition(menu.getContentView().findFocus()));
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
+        key(menu, "DPAD_DOWN");
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> "pixel_quest.state2".equals(slot(2).getFileName()));
+
+        File state1 = new File(states, "pixel_quest.state1");
+        assertEquals(state1.lastModified(), slot(1).getTime());
+        assertEquals(state1.getPath(), slot(1).getPath());
+        assertEquals("State", slot(0).getFileName());
+        TextView time = local.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().matches(".*\\d+:\\d+.*"));
+
+        key(menu, "DPAD_UP");
+        key(menu, "DPAD_RIGHT");
+        assertEquals("iv_transfer", focusedId(menu));
+        key(menu, "DPAD_CENTER");
+        waitFor(() -> commands().contains("LOAD_STATE"));
+        assertEquals(List.of("PAUSE_TOGGLE", "STATE_SLOT_PLUS", "SAVE_STATE", "STATE_SLOT_PLUS", "SAVE_STATE",
+                "STATE_SLOT_MINUS", "LOAD_STATE"), commands());
+        assertEquals(1, UserInfoUtils.getStateIndex());
+    }
+
+    @Test
     public void signedInAnUploadedSlotIsListedDownloadedAndDeletedInTheCloud() throws Exception {
         PopupWindow menu = openArchives(true);
         key(menu, "DPAD_DOWN");
@@ -170,7 +201,7 @@ public class InGameMenuTest {
     private static List<String> commands() {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RetroActivityCommon")) {
-            out.add(item.msg.substring(8));
+            if (item.msg.startsWith("command ")) out.add(item.msg.substring(8));
         }
         return out;
     }
@@ -192,6 +223,6 @@ public class InGameMenuTest {
 
     private void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) driver.settle();
-        assertTrue("front end got " + commands(), condition.getAsBoolean());
+        assertTrue("front end: " + ShadowLog.getLogsForTag("RetroActivityCommon"), condition.getAsBoolean());
     }
 }
