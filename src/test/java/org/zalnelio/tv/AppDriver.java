@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -130,10 +132,26 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
-    /** The window keys go to: a dialog while one shows over the activity in front, else the activity's. */
+    /** The window keys go to: a dialog while one shows over the activity in front, else its last focusable popup, else the activity's. */
     public View window() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        View top = front().getWindow().getDecorView();
+        for (View popup : popups()) {
+            if ((((WindowManager.LayoutParams) popup.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) top = popup;
+        }
+        return top;
+    }
+
+    /** The popup windows showing over the activity in front, oldest first. */
+    public List<View> popups() {
+        View decor = front().getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view != decor && view.isAttachedToWindow()
+                    && view.getApplicationWindowToken() == decor.getApplicationWindowToken()) out.add(view);
+        }
+        return out;
     }
 
     public String focusedId() {

@@ -3,7 +3,10 @@ package org.zalnelio.tv;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.example.gamelibrary.utils.UserInfoUtils;
 
 import stubs.server.LanGameHost;
 
@@ -29,6 +34,8 @@ public class AppStart {
         System.setProperty("netplay.discovery.host", "127.0.0.1");
         AppDriver driver = new AppDriver();
         driver.launch();
+        // Signed in, as the sign-in service (not rebuilt) would leave it: its token where the app reads it.
+        if (System.getProperty("sign.in.token") != null) UserInfoUtils.setToken(System.getProperty("sign.in.token"));
         show(driver, 0, "start");
         String keys = System.getProperty("keys", "");
         int step = 1;
@@ -52,9 +59,19 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         View window = driver.window();
-        if (window != root) {
+        if (window != root && !driver.popups().contains(window)) {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
+        }
+        for (View popup : driver.popups()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getLayoutParams();
+            Rect place = new Rect();
+            Gravity.apply(params.gravity, popup.getWidth(), popup.getHeight(),
+                    new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            popup.draw(canvas);
+            canvas.restore();
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();

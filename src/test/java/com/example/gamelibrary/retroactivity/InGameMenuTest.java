@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,10 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.download.DownloadHelper;
 import org.zalnelio.tv.utils.FileUtils;
@@ -60,14 +56,14 @@ public class InGameMenuTest {
     public void menuButtonSavesTwoSlotsAndLoadsTheFirst() throws Exception {
         PopupWindow menu = openArchives(false);
         RecyclerView local = menu.getContentView().findViewById(R.id.rv_local);
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_DOWN");
         assertEquals(1, local.getChildAdapterPosition(menu.getContentView().findFocus()));
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_CENTER");
         waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
         waitFor(() -> "pixel_quest.state2".equals(slot(2).getFileName()));
 
         File state1 = new File(states, "pixel_quest.state1");
@@ -77,10 +73,10 @@ public class InGameMenuTest {
         TextView time = local.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time);
         assertTrue(time.getText().toString().matches(".*\\d+:\\d+.*"));
 
-        key(menu, "DPAD_UP");
-        key(menu, "DPAD_RIGHT");
-        assertEquals("iv_transfer", focusedId(menu));
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_UP");
+        driver.key("DPAD_RIGHT");
+        assertEquals("iv_transfer", driver.focusedId());
+        driver.key("DPAD_CENTER");
         waitFor(() -> commands().contains("LOAD_STATE"));
         assertEquals(List.of("PAUSE_TOGGLE", "STATE_SLOT_PLUS", "SAVE_STATE", "STATE_SLOT_PLUS", "SAVE_STATE",
                 "STATE_SLOT_MINUS", "LOAD_STATE"), commands());
@@ -90,23 +86,23 @@ public class InGameMenuTest {
     @Test
     public void signedInAnUploadedSlotIsListedDownloadedAndDeletedInTheCloud() throws Exception {
         PopupWindow menu = openArchives(true);
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_DOWN");
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
         waitFor(() -> "pixel_quest.state1".equals(slot(1).getFileName()));
-        key(menu, "DPAD_RIGHT");
-        key(menu, "DPAD_RIGHT");
-        assertEquals("iv_cloud", focusedId(menu));
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        assertEquals("iv_cloud", driver.focusedId());
+        driver.key("DPAD_CENTER");
         confirm();
         waitFor(() -> game.viewModel.cloudLiveData.getValue().size() == 1);
         assertEquals("Uploaded", ShadowToast.getTextOfLatestToast());
         long uploaded = game.viewModel.cloudLiveData.getValue().get(0).getLocal_create_time();
 
         // Gone from the device: the slot deleted here, its state file too.
-        key(menu, "DPAD_RIGHT");
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
         confirm();
         waitFor(() -> "State 1".equals(slot(1).getFileName()));
         File state1 = new File(states, "pixel_quest.state1");
@@ -174,9 +170,9 @@ public class InGameMenuTest {
         driver.settle();
         PopupWindow menu = game.settingPopWin;
         assertTrue(menu.isShowing());
-        key(menu, "DPAD_RIGHT");
-        assertEquals("tv_archives", focusedId(menu));
-        key(menu, "DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        assertEquals("tv_archives", driver.focusedId());
+        driver.key("DPAD_CENTER");
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.cl_page2).getVisibility());
         return menu;
     }
@@ -204,21 +200,6 @@ public class InGameMenuTest {
             if (item.msg.startsWith("command ")) out.add(item.msg.substring(8));
         }
         return out;
-    }
-
-    /** A key to the popup window, which has the focus while it shows. */
-    private void key(PopupWindow window, String name) {
-        ViewRootImpl root = window.getContentView().getRootView().getViewRootImpl();
-        if (!window.getContentView().hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        driver.settle();
-    }
-
-    private static String focusedId(PopupWindow window) {
-        View focus = window.getContentView().findFocus();
-        return focus == null || focus.getId() == View.NO_ID ? String.valueOf(focus) : focus.getResources().getResourceEntryName(focus.getId());
     }
 
     private void waitFor(BooleanSupplier condition) {
