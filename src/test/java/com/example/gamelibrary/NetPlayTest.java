@@ -6,19 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.example.gamelibrary.mainmenu.EnterGameActivity;
-import com.example.gamelibrary.retroactivity.RetroActivityFuture;
-import com.example.gamelibrary.utils.SaveLocalGameListUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,16 +20,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.download.DownloadHelper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.LanGameHost;
 
@@ -50,10 +40,6 @@ public class NetPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        File rom = new File(stick.getRoot(), "FC/pixel_quest.nes");
-        rom.getParentFile().mkdirs();
-        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
-        System.setProperty("usb.stick.dir", stick.getRoot().getPath());
         System.setProperty("netplay.discovery.host", "127.0.0.1");
         host = LanGameHost.start();
     }
@@ -61,13 +47,12 @@ public class NetPlayTest {
     @After
     public void tearDown() {
         host.stop();
-        System.clearProperty("usb.stick.dir");
         System.clearProperty("netplay.discovery.host");
         driver.close();
     }
 
     @Test
-    public void scanListsTheLanHostAndJoinsItOnItsCore() {
+    public void scanListsTheLanHostAndJoinsItOnItsCore() throws Exception {
         importAndPlay();
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
@@ -75,7 +60,7 @@ public class NetPlayTest {
         assertEquals("view_scan_host", driver.focusedId());
         driver.key("DPAD_CENTER");
         RecyclerView hosts = driver.front().findViewById(R.id.cl_page2).findViewById(R.id.recycler_view);
-        waitFor(() -> hosts.getChildCount() == 1);
+        driver.waitFor(() -> hosts.getChildCount() == 1);
         View row = hosts.getChildAt(0);
         assertEquals(asList(LanGameHost.NICK, LanGameHost.CONTENT, "127.0.0.1", LanGameHost.CORE),
                 asList(text(row, R.id.tv_text1), text(row, R.id.tv_text2), text(row, R.id.tv_text3), text(row, R.id.tv_text4)));
@@ -84,10 +69,10 @@ public class NetPlayTest {
         assertEquals("tv_item_scan_host_join", driver.focusedId());
         driver.key("DPAD_CENTER");
         Dialog nickname = ShadowDialog.getLatestDialog();
-        for (String key : asList("E", "V", "E", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) dialogKey(nickname, key);
+        for (String key : asList("E", "V", "E", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) driver.key(key);
         assertFalse(nickname.isShowing());
 
-        Bundle extras = startOnDownloadedCore();
+        Bundle extras = driver.startOnDownloadedCore();
         assertEquals("-C 127.0.0.1 --nick eve", extras.getString("APPEND_ARGS"));
         assertTrue(extras.getString("LIBRETRO").endsWith("/cores/fceumm_libretro_android.so"));
     }
@@ -108,7 +93,7 @@ public class NetPlayTest {
         assertEquals("tv_page5_confirm", driver.focusedId());
         driver.key("DPAD_CENTER");
 
-        Bundle extras = startOnDownloadedCore();
+        Bundle extras = driver.startOnDownloadedCore();
         assertEquals(asList("-H", "--nick", "zed"), asList(extras.getString("APPEND_ARGS").trim().split("\\s+")));
         List<String> cfg = Files.readAllLines(new File(DownloadHelper.INSTANCE.getPrivateDirUrl(), "emucore.cfg").toPath());
         assertTrue(cfg.containsAll(asList("netplay_public_announce = \"true\"", "netplay_password = \"pw\"",
@@ -116,13 +101,13 @@ public class NetPlayTest {
     }
 
     @Test
-    public void lobbyRoomOfThisGameIsJoinedThroughItsRelay() {
+    public void lobbyRoomOfThisGameIsJoinedThroughItsRelay() throws Exception {
         importAndPlay();
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         RecyclerView rooms = driver.front().findViewById(R.id.cl_page4).findViewById(R.id.recycler_view);
-        waitFor(() -> rooms.getChildCount() == 3);
+        driver.waitFor(() -> rooms.getChildCount() == 3);
         // Alice's room is another game's: refused, the focus stays on its row.
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");
@@ -131,56 +116,18 @@ public class NetPlayTest {
         // Bob's room names no game ("Bob", not "Bob|game_uid"): joined with this game.
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");
-        Dialog nickname = ShadowDialog.getLatestDialog();
-        for (String key : asList("B", "O", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) dialogKey(nickname, key);
+        for (String key : asList("B", "O", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) driver.key(key);
 
-        assertEquals("-C 127.0.0.1|55435|d4e5f6 --nick bo", startOnDownloadedCore().getString("APPEND_ARGS"));
+        assertEquals("-C 127.0.0.1|55435|d4e5f6 --nick bo", driver.startOnDownloadedCore().getString("APPEND_ARGS"));
     }
 
-    /** Management's USB import: scan the stick, then play the first game found. */
-    private void importAndPlay() {
-        Activity main = driver.launch();
-        main.findViewById(org.zalnelio.tv.R.id.view_u_disk).requestFocus();
-        driver.key("DPAD_CENTER");
-        driver.front().findViewById(org.zalnelio.tv.R.id.tv_scan_game).requestFocus();
-        driver.key("DPAD_CENTER");
-        waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
-        driver.key("DPAD_DOWN");
-        driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof EnterGameActivity);
+    /** The game menu of a game imported from a USB stick. */
+    private void importAndPlay() throws Exception {
+        driver.importAndPlay(stick.getRoot());
         assertEquals("cl_new_game", driver.focusedId());
-    }
-
-    /** In the core picker: download the first core, pick it, Start; returns the emulator's extras. */
-    private Bundle startOnDownloadedCore() {
-        assertEquals("tv_name", driver.focusedId());
-        driver.key("DPAD_RIGHT");
-        driver.key("DPAD_CENTER");
-        String core = driver.front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
-        waitFor(() -> new File(core).isFile());
-        driver.key("DPAD_CENTER");
-        assertEquals("fl_enter_game_select_core_start", driver.focusedId());
-        driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof RetroActivityFuture);
-        return driver.front().getIntent().getExtras();
-    }
-
-    /** A key to the dialog's window, which has the focus while it shows. */
-    private void dialogKey(Dialog dialog, String name) {
-        ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
-        if (!dialog.getWindow().getDecorView().hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        driver.settle();
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) driver.settle();
-        assertTrue(condition.getAsBoolean());
     }
 }

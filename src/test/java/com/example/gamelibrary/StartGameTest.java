@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gamelibrary.entity.LocalGameEntity;
 import com.example.gamelibrary.mainmenu.EnterGameActivity;
-import com.example.gamelibrary.retroactivity.RetroActivityFuture;
 import com.example.gamelibrary.utils.SaveLocalGameListUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +25,6 @@ import org.zalnelio.tv.download.DownloadHelper;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -40,24 +36,15 @@ public class StartGameTest {
     private final AppDriver driver = new AppDriver();
     private StubServer restarted;
 
-    @Before
-    public void romOnTheStick() throws Exception {
-        File rom = new File(stick.getRoot(), "FC/pixel_quest.nes");
-        rom.getParentFile().mkdirs();
-        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
-        System.setProperty("usb.stick.dir", stick.getRoot().getPath());
-    }
-
     @After
     public void tearDown() {
-        System.clearProperty("usb.stick.dir");
         driver.close();
         if (restarted != null) restarted.stop();
     }
 
     @Test
     public void playGoesThroughLoadingAndCorePickerToTheEmulatorWithTheCoreOnDisk() throws Exception {
-        importAndPlay();
+        driver.importAndPlay(stick.getRoot());
         LocalGameEntity game = SaveLocalGameListUtils.getLocalGameList().get(0);
         String external = DownloadHelper.INSTANCE.getPrivateDirUrl();
         assertTrue(new File(external, "data/assets/shaders/README.txt").isFile());
@@ -65,16 +52,8 @@ public class StartGameTest {
         assertTrue(new File(external, "files/HappyChick/states").isDirectory());
 
         openCorePicker();
-        driver.key("DPAD_RIGHT");
-        driver.key("DPAD_CENTER");
+        Bundle extras = driver.startOnDownloadedCore();
         String core = driver.front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
-        waitFor(() -> new File(core).isFile());
-        driver.key("DPAD_CENTER");
-        assertEquals("fl_enter_game_select_core_start", driver.focusedId());
-        driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof RetroActivityFuture);
-
-        Bundle extras = driver.front().getIntent().getExtras();
         assertEquals(game.getGamePath(), extras.getString("ROM"));
         assertEquals("pixel_quest", extras.getString("ROM_NAME"));
         assertEquals(core, extras.getString("LIBRETRO"));
@@ -90,21 +69,21 @@ public class StartGameTest {
 
     @Test
     public void aFailedCoreDownloadLeavesARowThatCanBeRetried() throws Exception {
-        importAndPlay();
+        driver.importAndPlay(stick.getRoot());
         driver.key("BACK");
 
         // Backend gone: the second start of the day needs no network; the core download fails.
         int port = URI.create(driver.server.baseUrl()).getPort();
         driver.server.stop();
         driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof EnterGameActivity);
+        driver.waitFor(() -> driver.front() instanceof EnterGameActivity);
         openCorePicker();
         driver.key("DPAD_DOWN");
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         RecyclerView cores = driver.front().findViewById(R.id.rv_core);
         View row = cores.findViewHolderForAdapterPosition(1).itemView;
-        waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
+        driver.waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.spin_kit).getVisibility());
         String core = driver.front().getApplicationInfo().dataDir + "/cores/nestopia_libretro_android.so";
         assertFalse(new File(core).exists());
@@ -112,21 +91,8 @@ public class StartGameTest {
         restarted = StubServer.start(port);
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
-        waitFor(() -> new File(core).isFile());
-        waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
-    }
-
-    /** Management's USB import: scan the stick, then play the first game found. */
-    private void importAndPlay() {
-        Activity main = driver.launch();
-        main.findViewById(org.zalnelio.tv.R.id.view_u_disk).requestFocus();
-        driver.key("DPAD_CENTER");
-        driver.front().findViewById(org.zalnelio.tv.R.id.tv_scan_game).requestFocus();
-        driver.key("DPAD_CENTER");
-        waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
-        driver.key("DPAD_DOWN");
-        driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof EnterGameActivity);
+        driver.waitFor(() -> new File(core).isFile());
+        driver.waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
     }
 
     /** New game; the picker focuses its first core a second later. */
@@ -134,10 +100,5 @@ public class StartGameTest {
         assertEquals("cl_new_game", driver.focusedId());
         driver.key("DPAD_CENTER");
         assertEquals("tv_name", driver.focusedId());
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) driver.settle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -12,6 +12,7 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +21,12 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.gamelibrary.mainmenu.EnterGameActivity;
+import com.example.gamelibrary.retroactivity.RetroActivityFuture;
+import com.example.gamelibrary.utils.SaveLocalGameListUtils;
+
+import org.junit.Assert;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +38,9 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -38,6 +48,7 @@ import java.util.List;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -73,6 +84,41 @@ public final class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         server.stop();
+        System.clearProperty("usb.stick.dir");
+    }
+
+    /** Management's USB import from a stick (a folder) holding one FC ROM, then play of the game found: ends at the game menu. */
+    public void importAndPlay(File stick) throws IOException {
+        File rom = new File(stick, "FC/pixel_quest.nes");
+        rom.getParentFile().mkdirs();
+        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
+        System.setProperty("usb.stick.dir", stick.getPath());
+        launch().findViewById(R.id.view_u_disk).requestFocus();
+        key("DPAD_CENTER");
+        front().findViewById(R.id.tv_scan_game).requestFocus();
+        key("DPAD_CENTER");
+        waitFor(() -> SaveLocalGameListUtils.getLocalGameList() != null);
+        key("DPAD_DOWN");
+        key("DPAD_CENTER");
+        waitFor(() -> front() instanceof EnterGameActivity);
+    }
+
+    /** In the core picker: download the focused row's core, pick it, Start; returns the emulator's extras. */
+    public Bundle startOnDownloadedCore() {
+        key("DPAD_RIGHT");
+        key("DPAD_CENTER");
+        String core = front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
+        waitFor(() -> new File(core).isFile());
+        key("DPAD_CENTER");
+        Assert.assertEquals("fl_enter_game_select_core_start", focusedId());
+        key("DPAD_CENTER");
+        waitFor(() -> front() instanceof RetroActivityFuture);
+        return front().getIntent().getExtras();
+    }
+
+    public void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) settle();
+        Assert.assertTrue(condition.getAsBoolean());
     }
 
     public Activity launch() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,33 +13,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.example.gamelibrary.R;
 import com.example.gamelibrary.common.Constants;
-import com.example.gamelibrary.download.rom.GameRomDb;
 import com.example.gamelibrary.entity.ArchiveEntity;
-import com.example.gamelibrary.entity.LocalGameEntity;
 import com.example.gamelibrary.entity.SlotEntity;
 import com.example.gamelibrary.utils.SaveLocalGameListUtils;
 import com.example.gamelibrary.utils.UserInfoUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.zalnelio.tv.AppDriver;
-import org.zalnelio.tv.download.DownloadHelper;
-import org.zalnelio.tv.utils.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The menu of a started game: local slots, cloud saves; commands read where the front end listens. */
 @RunWith(RobolectricTestRunner.class)
 public class InGameMenuTest {
+    @Rule
+    public final TemporaryFolder stick = new TemporaryFolder();
     private final AppDriver driver = new AppDriver();
     private RetroActivityFuture game;
     private String md5;
@@ -139,30 +136,14 @@ public class InGameMenuTest {
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.rv_cloud).getVisibility());
     }
 
-    /** Starts an imported game as "Start" does, presses the menu button and opens the Archives tab. */
+    /** Starts a game imported from a USB stick on a downloaded core, presses the menu button and opens the Archives tab. */
     private PopupWindow openArchives(boolean signedIn) throws Exception {
-        Activity main = driver.launch();
-        String external = DownloadHelper.INSTANCE.getPrivateDirUrl();
-        Constants.EXTERNAL_FILES_DIR = external;
-        states = new File(external, "files/HappyChick/states");
-        assertTrue(states.mkdirs() && new File(external, "archive").mkdir() && new File(external, "romImg").mkdir());
-        File rom = new File(external, "pixel_quest.nes");
-        Files.write(rom.toPath(), new byte[]{'N', 'E', 'S', 0x1a, 1, 0, 0, 0});
-        md5 = FileUtils.INSTANCE.file2MD5(rom);
-        Files.write(new File(external, "romImg/" + md5 + ".jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
-        LocalGameEntity entity = new LocalGameEntity(md5, "FC", rom.getName(), rom.getPath(), rom.length());
-        entity.setCoverImage(driver.server.baseUrl() + "/img/emu/FC.png");
-        SaveLocalGameListUtils.setLocalGameList(Collections.singletonList(entity));
-        GameRomDb.getInstance().saveRomDb(main);
-        waitFor(() -> GameRomDb.getInstance().getRomByGameId(md5) != null);
+        driver.importAndPlay(stick.getRoot());
+        md5 = SaveLocalGameListUtils.getLocalGameList().get(0).getRomMd5();
+        states = new File(Constants.EXTERNAL_FILES_DIR, "files/HappyChick/states");
         if (signedIn) UserInfoUtils.setToken("token-from-sign-in");
-        main.startActivity(new Intent(main, RetroActivityFuture.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("ROM", rom.getPath()).putExtra("ROM_NAME", "pixel_quest")
-                .putExtra("LIBRETRO", main.getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so")
-                .putExtra("CONFIGFILE", external + "/emucore.cfg").putExtra("DATADIR", external + "/data")
-                .putExtra("APK", main.getApplicationInfo().sourceDir).putExtra("SDCARD", external + "/files")
-                .putExtra("EXTERNAL", external + "/files").putExtra("GAME_ID", md5).putExtra("STATE_AUTOLOAD", 0));
-        waitFor(() -> driver.front() instanceof RetroActivityFuture);
+        driver.key("DPAD_CENTER");
+        driver.startOnDownloadedCore();
         game = (RetroActivityFuture) driver.front();
         assertTrue(game.mainMenuPopWin.isShowing() && game.controlPopWin.isShowing());
 

@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import com.example.gamelibrary.mainmenu.LoadingActivity;
 
 import org.junit.After;
@@ -35,8 +31,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
@@ -74,19 +68,13 @@ public class GameDetailsTest {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(rom.toPath()));
         }
 
-        // The game library's loading screen moves on by itself: keep the intent it was started with.
-        List<Intent> loading = new ArrayList<>();
-        ActivityLifecycleCallback started = (activity, stage) -> {
-            if (activity instanceof LoadingActivity && stage == Stage.CREATED) loading.add(activity.getIntent());
-        };
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(started);
+        // The game library's loading screen moves on by itself: the intent it was started with.
         driver.key("DPAD_CENTER");
-        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(started);
         assertEquals("10015", UserInfoUtils.Companion.getGamesPlayedList().get(0).getGameUid());
-        assertEquals(1, loading.size());
-        assertEquals("10015", loading.get(0).getStringExtra("romId"));
-        assertEquals("normal", loading.get(0).getStringExtra("LOAD_MODE"));
-        assertEquals(details.getFilesDir().getAbsolutePath(), loading.get(0).getStringExtra("externalFilesDir"));
+        Intent loading = driver.lastStarted(LoadingActivity.class);
+        assertEquals("10015", loading.getStringExtra("romId"));
+        assertEquals("normal", loading.getStringExtra("LOAD_MODE"));
+        assertEquals(details.getFilesDir().getAbsolutePath(), loading.getStringExtra("externalFilesDir"));
     }
 
     @Test
