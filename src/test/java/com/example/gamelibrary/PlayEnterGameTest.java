@@ -1,7 +1,6 @@
 package com.example.gamelibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The Play build's game menu: new game, a core installed as a Play module and linked, the emulator. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +59,12 @@ public class PlayEnterGameTest {
         driver.key("DPAD_CENTER");
         String dataDir = driver.front().getApplicationInfo().dataDir;
         Path core = Paths.get(dataDir, "cores/snes9x_libretro_android.so");
-        waitFor(() -> Files.isRegularFile(core));
+        driver.waitFor(() -> Files.isRegularFile(core));
         assertEquals(Paths.get(dataDir, "lib/libsnes9x.so"), Files.readSymbolicLink(core));
         driver.key("DPAD_CENTER");
         assertEquals("fl_enter_game_select_core_start", driver.focusedId());
         driver.key("DPAD_CENTER");
-        waitFor(() -> driver.front() instanceof RetroActivityFuture);
+        driver.waitFor(() -> driver.front() instanceof RetroActivityFuture);
 
         assertEquals(core.toString(), driver.front().getIntent().getStringExtra("LIBRETRO"));
         assertEquals(rom.getPath(), driver.front().getIntent().getStringExtra("ROM"));
@@ -80,13 +78,13 @@ public class PlayEnterGameTest {
         driver.key("DPAD_CENTER");
         RecyclerView cores = driver.front().findViewById(R.id.rv_core);
         View row = cores.findViewHolderForAdapterPosition(0).itemView;
-        waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
+        driver.waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.spin_kit).getVisibility());
 
         System.clearProperty("playcore.modules.dir");
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
-        waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
+        driver.waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
     }
 
     /** An imported game, the loading screen, then the Play build's menu: New game opens the core picker. */
@@ -104,12 +102,12 @@ public class PlayEnterGameTest {
         // the Play build's menu is started with the same extras.
         main.startActivity(new Intent(main, LoadingActivity.class).putExtra("romId", md5)
                 .putExtra("LOAD_MODE", "normal").putExtra("externalFilesDir", DownloadHelper.INSTANCE.getPrivateDirUrl()));
-        waitFor(() -> driver.front() instanceof EnterGameActivity);
+        driver.waitFor(() -> driver.front() instanceof EnterGameActivity);
         Intent menu = driver.front().getIntent();
         driver.key("BACK");
         main.startActivity(new Intent(main, PlayEnterGameActivity.class)
                 .putExtra("romId", menu.getStringExtra("romId")).putExtra("LOAD_MODE", menu.getStringExtra("LOAD_MODE")));
-        waitFor(() -> driver.front() instanceof PlayEnterGameActivity);
+        driver.waitFor(() -> driver.front() instanceof PlayEnterGameActivity);
 
         assertEquals("cl_new_game", driver.focusedId());
         driver.key("DPAD_CENTER");
@@ -117,13 +115,6 @@ public class PlayEnterGameTest {
         driver.settle();
         assertEquals("tv_name", driver.focusedId());
         return rom;
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
-            driver.settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The device's symlink and readlink, which Robolectric's libcore leaves as no-ops. */

@@ -67,7 +67,7 @@ public final class AppDriver implements AutoCloseable {
     public AppDriver() {
         try {
             server = StubServer.start(0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         System.setProperty("api.host", server.baseUrl());
@@ -105,6 +105,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** In the core picker: download the focused row's core, pick it, Start; returns the emulator's extras. */
     public Bundle startOnDownloadedCore() {
+        Assert.assertEquals("tv_name", focusedId());
         key("DPAD_RIGHT");
         key("DPAD_CENTER");
         String core = front().getApplicationInfo().dataDir + "/cores/fceumm_libretro_android.so";
@@ -139,12 +140,19 @@ public final class AppDriver implements AutoCloseable {
         return front();
     }
 
-    /** The intent of the last activity of that class started, or null: an activity may move on at once. */
-    public Intent lastStarted(Class<? extends Activity> type) {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (started.get(i).getComponent().getClassName().equals(type.getName())) return started.get(i);
+    /** The intents of the activities of that class started so far, oldest first: an activity may move on at once. */
+    public List<Intent> started(Class<? extends Activity> type) {
+        List<Intent> out = new ArrayList<>();
+        for (Intent intent : started) {
+            if (intent.getComponent().getClassName().equals(type.getName())) out.add(intent);
         }
-        return null;
+        return out;
+    }
+
+    /** The intent of the last activity of that class started, or null. */
+    public Intent lastStarted(Class<? extends Activity> type) {
+        List<Intent> intents = started(type);
+        return intents.isEmpty() ? null : intents.get(intents.size() - 1);
     }
 
     public Activity front() {

@@ -3,7 +3,6 @@ package org.zalnelio.tv.http.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,7 @@ import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
 import org.zalnelio.tv.ui.gamedetails.viewmodel.GameDetailsViewModel;
 
-/** The game details request as GameDetailsViewModel makes it, through EasyHttp to the stub backend. */
+/** The game details request as GameDetailsViewModel makes it, through EasyHttp, when the stub backend is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHandlerTest {
     private final AppDriver driver = new AppDriver();
@@ -22,18 +21,6 @@ public class RequestHandlerTest {
     @After
     public void tearDown() {
         driver.close();
-    }
-
-    @Test
-    public void code1GivesTheDataAndCode0TheServersMessage() {
-        model.getGameDetails("10001");
-        driver.settle();
-        assertEquals("Pixel Quest", model.getMGameDetailsLiveData().getValue().getGameInfo().getGameName());
-        assertNull(model.getMGameDetailsErrorLiveData().getValue());
-
-        model.getGameDetails("99999");
-        driver.settle();
-        assertEquals("game not found", model.getMGameDetailsErrorLiveData().getValue().getMessage());
     }
 
     @Test

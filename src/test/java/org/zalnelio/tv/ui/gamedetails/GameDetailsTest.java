@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.example.gamelibrary.mainmenu.LoadingActivity;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
@@ -31,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
@@ -71,10 +70,11 @@ public class GameDetailsTest {
         // The game library's loading screen moves on by itself: the intent it was started with.
         driver.key("DPAD_CENTER");
         assertEquals("10015", UserInfoUtils.Companion.getGamesPlayedList().get(0).getGameUid());
-        Intent loading = driver.lastStarted(LoadingActivity.class);
-        assertEquals("10015", loading.getStringExtra("romId"));
-        assertEquals("normal", loading.getStringExtra("LOAD_MODE"));
-        assertEquals(details.getFilesDir().getAbsolutePath(), loading.getStringExtra("externalFilesDir"));
+        List<Intent> loading = driver.started(LoadingActivity.class);
+        assertEquals(1, loading.size());
+        assertEquals("10015", loading.get(0).getStringExtra("romId"));
+        assertEquals("normal", loading.get(0).getStringExtra("LOAD_MODE"));
+        assertEquals(details.getFilesDir().getAbsolutePath(), loading.get(0).getStringExtra("externalFilesDir"));
     }
 
     @Test
@@ -88,8 +88,6 @@ public class GameDetailsTest {
 
     @Test
     public void onlyThisGamesFailedDownloadIsToastedOnItsPage() {
-        // Aria writes a failure log under the external files dir, or the working directory without one.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent().putExtra("INTENT_KEY", "10016");
         GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
         driver.settle();

@@ -2,14 +2,8 @@ package org.zalnelio.tv.ui.import_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.zalnelio.tv.AppDriver;
 import org.zalnelio.tv.R;
 import org.zalnelio.tv.utils.FileUtils;
@@ -45,15 +38,10 @@ public class ScanGameRomTest {
     @Before
     public void attachStick() {
         System.setProperty("usb.stick.dir", stick.getRoot().getPath());
-        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(usb).addOrUpdateUsbDevice(new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0781, 0x5581, 0, 0, 0,
-                null, "USB stick", "1.00", new UsbConfiguration[0], null, false, false, false, false, false)
-                .build(new IUsbSerialReader.Default()), true);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("usb.stick.dir");
         driver.close();
     }
 

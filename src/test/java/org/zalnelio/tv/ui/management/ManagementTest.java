@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ public class ManagementTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("usb.stick.dir");
         driver.close();
     }
 
@@ -174,17 +172,9 @@ public class ManagementTest {
         // The shown dialog's window has the focus, as on a device: keys go to it.
         dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         driver.settle();
-        dialogKey(dialog, "DPAD_RIGHT");
-        dialogKey(dialog, "DPAD_CENTER");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
         assertFalse(dialog.isShowing());
-    }
-
-    private void dialogKey(Dialog dialog, String name) {
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        android.view.ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        driver.settle();
     }
 
     private static boolean downloaded(String gameUid) {
