@@ -42,8 +42,8 @@ def pinned_ids(project):
 
 
 def unpack_aars(project, build):
-    """Unpacks each AAR once; returns [(dir, package)] sorted, main AARs and test-only ones.
-    A class that a stand-in in stubs/java replaces is left out."""
+    """Unpacks each AAR once (classes of test-only ones into test-classes); returns [(dir, package)] of the
+    main AARs, sorted. A class that a stand-in in stubs/java replaces is left out."""
     main = sorted(os.path.basename(p) for p in glob.glob(os.path.join(build, "aars/main/*.aar")))
     test = sorted(os.path.basename(p) for p in glob.glob(os.path.join(build, "aars/test/*.aar")))
     out = []
@@ -68,10 +68,9 @@ def unpack_aars(project, build):
                         if os.path.isfile(os.path.join(project, "stubs", "java", source)):
                             continue
                         z.extract(entry, classes)
-        manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
-        package = re.search(r'package="([^"]+)"', manifest).group(1)
         if is_main:
-            out.append((dest, package))
+            manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
+            out.append((dest, re.search(r'package="([^"]+)"', manifest).group(1)))
     return out
 
 

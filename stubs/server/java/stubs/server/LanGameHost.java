@@ -32,11 +32,6 @@ public final class LanGameHost {
         socket.close();
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("LAN game host on 127.0.0.1:" + PORT);
-        Thread.currentThread().join();
-    }
 
     private void serve() {
         byte[] in = new byte[16];

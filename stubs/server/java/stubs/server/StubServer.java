@@ -69,10 +69,9 @@ public final class StubServer {
         pool.execute(this::serveRoms);
     }
 
-    /** Starts on 127.0.0.1:port (0 = any free port); data from -Dstub.server.data or stubs/server/data.json above the working directory. */
+    /** Starts on 127.0.0.1:port (0 = any free port); data from stubs/server/data.json above the working directory. */
     public static StubServer start(int port) throws IOException {
-        String prop = System.getProperty("stub.server.data");
-        Path file = prop != null ? Paths.get(prop) : null;
+        Path file = null;
         for (Path dir = Paths.get("").toAbsolutePath(); file == null && dir != null; dir = dir.getParent()) {
             Path p = dir.resolve("stubs/server/data.json");
             if (Files.exists(p)) file = p;
@@ -570,7 +569,6 @@ public final class StubServer {
         out.writeBytes(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
 
-    /** A file, honouring HEAD and one "Range: bytes=a-b" (downloaders probe and resume). */
     /**
      * ROM downloads on a port of their own with hand-written headers: the JDK server sends "Content-length",
      * and the download library looks up "Content-Length" in a header map that is case-blind only on
@@ -617,6 +615,7 @@ public final class StubServer {
         }
     }
 
+    /** A file, honouring HEAD and one "Range: bytes=a-b" (downloaders probe and resume). */
     private static void sendFile(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");

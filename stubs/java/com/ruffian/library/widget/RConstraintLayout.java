@@ -8,15 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 public class RConstraintLayout extends ConstraintLayout {
 
-    public RConstraintLayout(Context context) {
-        super(context);
-    }
-
     public RConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -12,16 +12,8 @@ public class RTextView extends AppCompatTextView {
 
     private final RTextViewHelper mHelper = new RTextViewHelper(this);
 
-    public RTextView(Context context) {
-        super(context);
-    }
-
     public RTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public RTextViewHelper getHelper() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 
 /**
- * Shows the crash screen (CrashActivity, in its own process) for an uncaught exception, then ends
+ * Shows the crash screen (CrashActivity) for an uncaught exception, then ends
  * this process. A crash within five minutes of the last one goes to the previous handler instead,
  * so a crash in start-up cannot loop.
  */

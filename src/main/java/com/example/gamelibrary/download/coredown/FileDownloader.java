@@ -5,7 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Locale;
+
+import com.example.gamelibrary.utils.FileUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -43,16 +44,10 @@ public class FileDownloader {
                 if (progress != lastProgress) {
                     lastProgress = progress;
                     long millis = Math.max(1, System.currentTimeMillis() - start);
-                    handler.postProgress(new DownloadInfo(progress, size(total), size(done * 1000 / millis) + "/s", (int) (millis / 1000)));
+                    handler.postProgress(new DownloadInfo(progress, FileUtils.formatFileSize(total), FileUtils.formatFileSize(done * 1000 / millis) + "/s", (int) (millis / 1000)));
                 }
             }
         }
         return file;
-    }
-
-    private static String size(long bytes) {
-        if (bytes < 1024) return bytes + "B";
-        if (bytes < 1024 * 1024) return String.format(Locale.US, "%.1fKB", bytes / 1024f);
-        return String.format(Locale.US, "%.1fMB", bytes / (1024f * 1024f));
     }
 }

@@ -1,6 +1,5 @@
 package org.zalnelio.tv.base.action
 
-import androidx.annotation.StringRes
 import com.hjq.toast.Toaster
 
 /**
@@ -10,9 +9,5 @@ interface ToastAction {
 
     fun toast(text: CharSequence?) {
         Toaster.show(text)
-    }
-
-    fun toast(@StringRes id: Int) {
-        Toaster.show(id)
     }
 }
