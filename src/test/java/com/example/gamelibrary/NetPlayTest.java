@@ -54,6 +54,12 @@ public class NetPlayTest {
     @Test
     public void scanListsTheLanHostAndJoinsItOnItsCore() throws Exception {
         importAndPlay();
+        // New game first: the picker lists both FC cores; the join below lists only the host's.
+        driver.key("DPAD_CENTER");
+        RecyclerView cores = driver.front().findViewById(R.id.rv_core);
+        driver.waitFor(() -> cores.getAdapter().getItemCount() == 2);
+        driver.key("BACK");
+        assertEquals("cl_new_game", driver.focusedId());
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         driver.key("DPAD_RIGHT");
@@ -72,6 +78,7 @@ public class NetPlayTest {
         for (String key : asList("E", "V", "E", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) driver.key(key);
         assertFalse(nickname.isShowing());
 
+        driver.waitFor(() -> cores.getAdapter().getItemCount() == 1);
         Bundle extras = driver.startOnDownloadedCore();
         assertEquals("-C 127.0.0.1 --nick eve", extras.getString("APPEND_ARGS"));
         assertTrue(extras.getString("LIBRETRO").endsWith("/cores/fceumm_libretro_android.so"));
@@ -87,7 +94,12 @@ public class NetPlayTest {
         driver.key("DPAD_CENTER");
         driver.key("DPAD_CENTER");
         assertEquals("fl_confirm", driver.focusedId());
-        for (String key : asList("DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")) driver.key(key);
+        // Up from the close button to the last relay, then on up the list and back down.
+        RecyclerView relays = driver.front().findViewById(R.id.rv_server);
+        driver.key("DPAD_UP");
+        driver.key("DPAD_UP");
+        assertTrue(relays.getChildAt(0).hasFocus());
+        for (String key : asList("DPAD_DOWN", "DPAD_CENTER", "DPAD_CENTER")) driver.key(key);
         assertEquals("Relay B", ((TextView) driver.front().findViewById(R.id.tv_server)).getText().toString());
         for (String key : asList("DPAD_DOWN", "Z", "E", "D", "DPAD_DOWN", "P", "W", "DPAD_DOWN")) driver.key(key);
         assertEquals("tv_page5_confirm", driver.focusedId());
@@ -107,7 +119,7 @@ public class NetPlayTest {
         driver.key("DPAD_RIGHT");
         driver.key("DPAD_CENTER");
         RecyclerView rooms = driver.front().findViewById(R.id.cl_page4).findViewById(R.id.recycler_view);
-        driver.waitFor(() -> rooms.getChildCount() == 3);
+        driver.waitFor(() -> rooms.getChildCount() == 4);
         // Alice's room is another game's: refused, the focus stays on its row.
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");

@@ -1,5 +1,6 @@
 package com.example.gamelibrary;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
+
+import stubs.server.LanGameHost;
 
 /** The Play build's game menu: new game, a core installed as a Play module and linked, the emulator. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +90,93 @@ public class PlayEnterGameTest {
         driver.waitFor(() -> row.findViewById(R.id.iv_download).getVisibility() == View.GONE);
     }
 
+    @Test
+    public void aLobbyRoomWithNoGameAfterItsSeparatorIsJoinedWithTheNicknameOnce() throws Exception {
+        openPlayMenu();
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        RecyclerView rooms = driver.front().findViewById(R.id.cl_page4).findViewById(R.id.recycler_view);
+        driver.waitFor(() -> rooms.getChildCount() == 4);
+        // Cid's room reads "Cid|": it names no game, so it is joined with this one.
+        for (int i = 0; i < 4; i++) driver.key("DPAD_DOWN");
+        driver.key("DPAD_CENTER");
+        for (String key : asList("C", "Y", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) driver.key(key);
+        assertEquals("-C 127.0.0.1|55435|7e8f9a --nick cy", startOnInstalledCore());
+    }
+
+    @Test
+    public void aCreatedRoomIsHostedWithTheNicknameTypedOnItsPage() throws Exception {
+        openPlayMenu();
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        assertEquals("tv_create", driver.focusedId());
+        driver.key("DPAD_CENTER");
+        for (String key : asList("DPAD_DOWN", "Z", "E", "D", "DPAD_DOWN", "P", "W", "DPAD_DOWN")) driver.key(key);
+        assertEquals("tv_page5_confirm", driver.focusedId());
+        driver.key("DPAD_CENTER");
+        assertEquals(asList("-H", "--nick", "zed"), asList(startOnInstalledCore().trim().split("\\s+")));
+    }
+
+    @Test
+    public void aTypedAddressAfterAScannedHostWasPickedIsJoinedWithTheTypedNickname() throws Exception {
+        System.setProperty("netplay.discovery.host", "127.0.0.1");
+        LanGameHost host = LanGameHost.start();
+        try {
+            openPlayMenu();
+            driver.key("DPAD_RIGHT");
+            driver.key("DPAD_CENTER");
+            driver.key("DPAD_RIGHT");
+            assertEquals("view_scan_host", driver.focusedId());
+            driver.key("DPAD_CENTER");
+            View page = driver.front().findViewById(R.id.cl_page2);
+            RecyclerView hosts = page.findViewById(R.id.recycler_view);
+            driver.waitFor(() -> hosts.getChildCount() == 1);
+            hosts.getChildAt(0).performClick();
+
+            page.findViewById(R.id.tv_custom).requestFocus();
+            driver.key("DPAD_CENTER");
+            assertEquals("et_ip_address", driver.focusedId());
+            for (String key : asList("1", "0", "PERIOD", "0", "PERIOD", "0", "PERIOD", "2")) driver.key(key);
+            View panel = driver.front().findViewById(R.id.cl_enter_game_input_ip);
+            panel.findViewById(R.id.tv_nickname).requestFocus();
+            for (String key : asList("K", "I", "M")) driver.key(key);
+            panel.findViewById(R.id.tv_confirm).requestFocus();
+            driver.key("DPAD_CENTER");
+            assertEquals("-C 10.0.0.2 --nick kim", startOnInstalledCore());
+        } finally {
+            host.stop();
+            System.clearProperty("netplay.discovery.host");
+        }
+    }
+
+    /** In the core picker: install the focused row's core module, pick it, Start; returns the emulator's net-play arguments. */
+    private String startOnInstalledCore() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        driver.settle();
+        assertEquals("tv_name", driver.focusedId());
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_CENTER");
+        driver.waitFor(() -> new File(driver.front().getApplicationInfo().dataDir, "cores/snes9x_libretro_android.so").exists());
+        driver.key("DPAD_CENTER");
+        driver.key("DPAD_CENTER");
+        driver.waitFor(() -> driver.front() instanceof RetroActivityFuture);
+        return driver.front().getIntent().getStringExtra("APPEND_ARGS");
+    }
+
     /** An imported game, the loading screen, then the Play build's menu: New game opens the core picker. */
     private File openCorePicker() throws Exception {
+        File rom = openPlayMenu();
+        driver.key("DPAD_CENTER");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        driver.settle();
+        assertEquals("tv_name", driver.focusedId());
+        return rom;
+    }
+
+    /** An imported game, the loading screen, then the Play build's menu with New game focused. */
+    private File openPlayMenu() throws Exception {
         Activity main = driver.launch();
         // The folder where the package installer puts the libraries of the app and its splits.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = main.getApplicationInfo().dataDir + "/lib";
@@ -110,10 +198,6 @@ public class PlayEnterGameTest {
         driver.waitFor(() -> driver.front() instanceof PlayEnterGameActivity);
 
         assertEquals("cl_new_game", driver.focusedId());
-        driver.key("DPAD_CENTER");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        driver.settle();
-        assertEquals("tv_name", driver.focusedId());
         return rom;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.gamelibrary.entity.LocalGameEntity;
 import com.example.gamelibrary.mainmenu.EnterGameActivity;
 import com.example.gamelibrary.utils.SaveLocalGameListUtils;
+import com.example.gamelibrary.utils.UserInfoUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,6 +67,17 @@ public class StartGameTest {
         assertTrue(cfg.contains("libretro_directory"));
         assertTrue(cfg.contains(external + "/data/overlays/gamepads/nes/nes.cfg"));
         assertTrue(new File(external, "romImg/" + game.getRomMd5() + ".jpg").isFile());
+    }
+
+    @Test
+    public void anAssetPackThatFailsToUnzipKeepsTheStoredVersionSoItIsFetchedAgain() throws Exception {
+        // A file where the assets folder goes: that pack can't be unzipped.
+        File assets = new File(DownloadHelper.INSTANCE.getPrivateDirUrl(), "data/assets");
+        assets.getParentFile().mkdirs();
+        assertTrue(assets.createNewFile());
+        driver.importAndPlay(stick.getRoot());
+        assertTrue(TextUtils.isEmpty(UserInfoUtils.getAssetsZIPVersion()));
+        assertEquals("5", UserInfoUtils.getInfoZIPVersion());
     }
 
     @Test

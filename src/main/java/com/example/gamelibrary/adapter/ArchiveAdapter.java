@@ -35,6 +35,7 @@ public class ArchiveAdapter extends BaseQuickAdapter<SlotEntity, QuickViewHolder
         // A slot whose file name starts with "State" is an empty placeholder. It shows the add
         // icon and "no archive", returns before Glide is started, and hides all action icons.
         if (item.getFileName().startsWith("State")) {
+            Glide.with(getContext()).clear(iv_image);
             iv_image.setImageResource(R.mipmap.ic_add_archive);
             holder.setText(R.id.tv_name, item.getFileName());
             holder.setText(R.id.tv_time, getContext().getResources().getString(R.string.no_archive));

@@ -34,6 +34,7 @@ public class CloudAdapter extends BaseQuickAdapter<CloudSlotEntity, QuickViewHol
         // An entry with an empty or null archive path is an empty slot. It shows the placeholder
         // and the game name, with delete and download hidden.
         if (TextUtils.isEmpty(item.getArchive_path())) {
+            Glide.with(getContext()).clear(iv_image);
             iv_image.setImageResource(R.mipmap.ic_no_archive);
             holder.setText(R.id.tv_name, item.getGame_name());
             holder.setText(R.id.tv_time, getContext().getResources().getString(R.string.no_archive));

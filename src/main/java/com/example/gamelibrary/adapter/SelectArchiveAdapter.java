@@ -30,6 +30,7 @@ public class SelectArchiveAdapter extends BaseQuickAdapter<SlotEntity, QuickView
         // Both branches set the image, both texts and both buttons, so a recycled holder never
         // keeps values from its previous item.
         if (item.getFileName().startsWith("State")) {
+            Glide.with(getContext()).clear(iv_image);
             iv_image.setImageResource(R.mipmap.ic_no_archive);
             holder.setText(R.id.tv_name, item.getFileName())
                     .setText(R.id.tv_time, getContext().getResources().getString(R.string.no_archive));

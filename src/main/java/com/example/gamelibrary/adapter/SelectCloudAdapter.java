@@ -31,6 +31,7 @@ public class SelectCloudAdapter extends BaseQuickAdapter<CloudSlotEntity, QuickV
         // TextUtils.isEmpty treats null and "" alike, so either one means there is no cloud
         // archive for this slot.
         if (TextUtils.isEmpty(item.getArchive_path())) {
+            Glide.with(getContext()).clear(iv_image);
             iv_image.setImageResource(R.mipmap.ic_no_archive);
             holder.setText(R.id.tv_name, item.getGame_name())
                     .setText(R.id.tv_time, getContext().getResources().getString(R.string.no_archive));

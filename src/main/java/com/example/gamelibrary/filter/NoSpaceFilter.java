@@ -8,7 +8,7 @@ public class NoSpaceFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Drops input only when the whole inserted text is exactly one space or one newline.
         // Returning null keeps the input unchanged.
-        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
             return "";
         }
         return null;

@@ -92,12 +92,11 @@ public class GlideUtils {
                     file.createNewFile();
                 }
 
-                FileOutputStream out = new FileOutputStream(file);
-
-                // The content is always JPEG at quality 100, whatever extension fileName carries.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // The content is always JPEG at quality 100, whatever extension fileName carries.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
 
                 Log.i(TAG, "saveBitmap: " + file.getAbsolutePath());
                 if (loadInfoListener != null) {

@@ -87,6 +87,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
     private String battleMode = ""; // -C -H
     private String localOnline = "";//localOnline：本地 online:联机
     private String stateCoreName = "";//传入的核心名称
+    private String coreListFor = "";//核心列表对应的启动方式
     /**
      * -1 means no state to load. Any other value is the slot passed to the emulator.
      */
@@ -610,7 +611,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_delete, (adapter, view, position) -> {
             getConfirmDeleteArchiveDialogDialog().setContent(getResources().getString(R.string.tip_delete))
                     .setCallback(() -> {
-                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(position), list -> {
+                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(((SlotEntity) selectArchiveAdapter.getItems().get(position)).getSlot()), list -> {
                             selectArchiveAdapter.submitList(list);
                             Toaster.showShort(getResources().getString(R.string.delete_successful));
 
@@ -729,9 +730,9 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                 if (clSelectCore.getVisibility() == View.VISIBLE) {
                     FrameLayout coreStart = clSelectCore.findViewById(R.id.fl_enter_game_select_core_start);
                     if (coreStart.hasFocus()) {
-                        // Up from the start button goes to the name view of the row at position
-                        // childCount - 1, the last laid-out row.
-                        RecyclerView.ViewHolder vh = rvCore.findViewHolderForAdapterPosition(rvCore.getChildCount() - 1);
+                        // Up from the start button goes to the name view of the last row, when it
+                        // is laid out.
+                        RecyclerView.ViewHolder vh = rvCore.findViewHolderForAdapterPosition(coreAdapter.getItemCount() - 1);
                         if (vh != null) {
                             vh.itemView.findViewById(R.id.tv_name).requestFocus();
                             return true;
@@ -744,7 +745,8 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                     RecyclerView rvServer = clSelectServer.findViewById(R.id.rv_server);
                     FrameLayout tvConfirm = clSelectServer.findViewById(R.id.fl_confirm);
                     RecyclerView.ViewHolder vh = rvServer.findViewHolderForAdapterPosition(selectServerAdapter.getItemCount() - 1);
-                    if (rvServer.getChildCount() > 0 && vh != null && vh.itemView.hasFocus()) {
+                    // Up on the only row keeps the focus there; with more rows it moves up.
+                    if (rvServer.getChildCount() == 1 && vh != null && vh.itemView.hasFocus()) {
                         vh.itemView.findViewById(R.id.cl_root).requestFocus();
                         return true;
                     }
@@ -1109,8 +1111,12 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
      */
     private void showCoreSelect(String gameId) {
         clSelectCore.setVisibility(View.VISIBLE);
+        // The list depends on how the game starts (new game, host, the joined host, a save
+        // state), so it is loaded again when that changes.
+        String listFor = battleMode + localOnline + stateIndex + stateCoreName + scanHostAdapter.getSelectItem() + onlineAdapter.getSelectItem();
         //加载核心
-        if (coreAdapter.getItems().isEmpty()) {
+        if (coreAdapter.getItems().isEmpty() || !listFor.equals(coreListFor)) {
+            coreListFor = listFor;
             initCoreData(gameId, (showList) -> {
                 System.out.println("展示列表：" + JSON.toJSONString(showList));
                 coreAdapter.submitList(showList);

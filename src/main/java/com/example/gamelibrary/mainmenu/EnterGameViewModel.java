@@ -75,9 +75,8 @@ public class EnterGameViewModel extends ViewModel {
                     //判断useName 是否带有|
                     if(onlineHost.getUsername().contains("|")){
                         // Split takes a regex, so the pipe is escaped. "host|abc" gives username
-                        // "host" and romId "abc". A name ending in "|" gives a single element, and
-                        // index 1 then throws.
-                        String username[] = onlineHost.getUsername().split("\\|");
+                        // "host" and romId "abc"; a name ending in "|" gives an empty romId.
+                        String username[] = onlineHost.getUsername().split("\\|", -1);
                         onlineHost.setUsername(username[0]);
                         onlineHost.setRomId(username[1]);
                         for(JSONObject gameobj:gamelist){

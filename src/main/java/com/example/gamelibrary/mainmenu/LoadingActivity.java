@@ -238,9 +238,12 @@ public class LoadingActivity extends AppCompatActivity {
             setLoadProgress(loadProgress);
 
             // Unzipping runs off the main thread. The done flag is posted only after it returns,
-            // whatever result gets logged.
+            // whatever the result. A failed unzip clears the new version, so jumpGame keeps the
+            // stored one and the next check fetches the archive again.
             ThreadUtils.getInstance().execute(() -> {
-                Log.i(TAG, "2  " + UserPreferences.unzipAssetsToSD(getApplicationContext()));
+                boolean unzipped = UserPreferences.unzipAssetsToSD(getApplicationContext());
+                Log.i(TAG, "2  " + unzipped);
+                if (!unzipped) viewModel.assetVersionLiveData.postValue("");
                 viewModel.assetsLiveData.postValue(true);
             });
         });
@@ -251,7 +254,9 @@ public class LoadingActivity extends AppCompatActivity {
             loadProgress += 12;
             setLoadProgress(loadProgress);
             ThreadUtils.getInstance().execute(() -> {
-                Log.i(TAG, "3  " + UserPreferences.unzipAutoConfigToSD(getApplicationContext()));
+                boolean unzipped = UserPreferences.unzipAutoConfigToSD(getApplicationContext());
+                Log.i(TAG, "3  " + unzipped);
+                if (!unzipped) viewModel.autoConfigVersionLiveData.postValue("");
                 viewModel.autoConfigLiveData.postValue(true);
             });
         });
@@ -262,7 +267,9 @@ public class LoadingActivity extends AppCompatActivity {
             loadProgress += 12;
             setLoadProgress(loadProgress);
             ThreadUtils.getInstance().execute(() -> {
-                Log.i(TAG, "4  " + UserPreferences.unzipInfoToSD(getApplicationContext()));
+                boolean unzipped = UserPreferences.unzipInfoToSD(getApplicationContext());
+                Log.i(TAG, "4  " + unzipped);
+                if (!unzipped) viewModel.infoVersionLiveData.postValue("");
                 viewModel.infoLiveData.postValue(true);
             });
         });
@@ -273,7 +280,9 @@ public class LoadingActivity extends AppCompatActivity {
             loadProgress += 12;
             setLoadProgress(loadProgress);
             ThreadUtils.getInstance().execute(() -> {
-                Log.i(TAG, "5  " + UserPreferences.unzipOverlaysToSD(getApplicationContext()));
+                boolean unzipped = UserPreferences.unzipOverlaysToSD(getApplicationContext());
+                Log.i(TAG, "5  " + unzipped);
+                if (!unzipped) viewModel.overlaysVersionLiveData.postValue("");
                 viewModel.overlaysLiveData.postValue(true);
             });
         });

@@ -106,6 +106,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
      */
     private int stateIndex = -1;
     private String stateCoreName = "";
+    private String coreListFor = "";
     GameClientService gameClientService;
 
     List<JSONObject> gameList = new ArrayList<>();
@@ -505,7 +506,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                 }
             }
 
-
+            UserInfoUtils.setUserNickname(nickname);
             stateIndex = -1;
             battleMode = "-H";
             localOnline = "online";
@@ -585,10 +586,9 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_delete, (itemAdapter, itemView, itemPosition) -> {
             getConfirmDeleteArchiveDialogDialog().setContent(getResources().getString(R.string.tip_delete))
                     .setCallback(() -> {
-                        // The row position is passed as the slot number, so rows must stay in slot
-                        // order for the right file to be deleted. Focus returns to load-local
-                        // after the list refreshes.
-                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(itemPosition), data -> {
+                        // The row's slot number is passed. Focus returns to load-local after the
+                        // list refreshes.
+                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(selectArchiveAdapter.getItems().get(itemPosition).getSlot()), data -> {
                             selectArchiveAdapter.submitList(data);
                             Toaster.showShort(getResources().getString(R.string.delete_successful));
                             rvArchives.postDelayed(() -> {
@@ -662,6 +662,8 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                 return;
             }
             clInputIp.setVisibility(View.GONE);
+            scanHostAdapter.setSelectItem(-1);
+            UserInfoUtils.setUserNickname(Objects.requireNonNull(tvNickname.getText()).toString().trim());
             String gameId = romId;
             selectGameId = gameId;
 
@@ -703,13 +705,13 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 }
-                // Up from the close button goes to the last server row. Up on that row sets focus
-                // on the row's root and consumes the press.
+                // Up from the close button goes to the last server row. Up on that row, when it is
+                // the only one, sets focus on the row's root and consumes the press.
                 if (clPage5.getVisibility() == View.VISIBLE && clSelectServer.getVisibility() == View.VISIBLE) {
                     RecyclerView rvServer = clSelectServer.findViewById(R.id.rv_server);
                     FrameLayout flClose = clSelectServer.findViewById(R.id.fl_confirm);
                     RecyclerView.ViewHolder viewHolder = rvServer.findViewHolderForAdapterPosition(selectServerAdapter.getItemCount() - 1);
-                    if (rvServer.getChildCount() > 0 && viewHolder != null && viewHolder.itemView.hasFocus()) {
+                    if (rvServer.getChildCount() == 1 && viewHolder != null && viewHolder.itemView.hasFocus()) {
                         View viewRoot = viewHolder.itemView.findViewById(R.id.cl_root);
                         viewRoot.requestFocus();
                         return true;
@@ -1010,9 +1012,12 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
 
     private void showCoreSelect(String gameId) {
         clSelectCore.setVisibility(View.VISIBLE);
-        // The core list is loaded once and then kept. It is reloaded, and any running download
-        // cancelled, only when the emulator changes.
-        if (playCoreAdapter.getItems().isEmpty()) {
+        // The core list is kept while the way the game starts (new game, host, the joined host, a
+        // save state) stays the same. It is reloaded when that changes, and with any running
+        // download cancelled when the emulator changes.
+        String listFor = battleMode + localOnline + stateIndex + stateCoreName + scanHostAdapter.getSelectItem() + onlineAdapter.getSelectItem();
+        if (playCoreAdapter.getItems().isEmpty() || !listFor.equals(coreListFor)) {
+            coreListFor = listFor;
             initPlayCoreData(gameId, data -> {
                 System.out.println("\u5c55\u793a\u5217\u8868\uff1a" + JSON.toJSONString(data));
                 playCoreAdapter.submitList(data);
@@ -1385,8 +1390,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                     OnlineHost onlineHost = onlineAdapter.getSelectItem();
                     // The relay endpoint is passed as ip|port|session of the selected online host.
                     // That host must be non-null when joining online.
-                    String s = onlineHost.getMitm_ip() + "|" + onlineHost.getMitm_port() + "|" + onlineHost.getMitm_session() +
-                            " --nick " + nickname;
+                    String s = onlineHost.getMitm_ip() + "|" + onlineHost.getMitm_port() + "|" + onlineHost.getMitm_session();
                     intent.putExtra("APPEND_ARGS", "-C " + s + " --nick " + nickname);
                 }
             }

@@ -567,7 +567,9 @@ public class CoreUtils {
 
     public void findCorePath(String corename, LoadZipListener loadZipListener) {
         // Runs on a worker thread. The listener is always called on the UI thread, with "" when
-        // there are no splits or nothing matches.
+        // there are no splits, nothing matches or the extraction fails. The activity is taken now,
+        // as onDestroy clears the field.
+        PlayEnterGameActivity activity = this.activity;
         ThreadUtils.getInstance().execute(() -> {
             //        获取文件寻找路径
             String corePath = "";
@@ -584,8 +586,7 @@ public class CoreUtils {
                 System.out.println("遍历源文件splitSourceDirs--" + path);
                 //选择对应的架构zip 路径包含cpu架构名称
                 if (path.contains(cpuABI) && path.contains(corename)) {
-                    try {
-                        ZipFile zipFile = new ZipFile(path);
+                    try (ZipFile zipFile = new ZipFile(path)) {
                         for (Enumeration<? extends ZipEntry> enumeration = zipFile.entries(); enumeration.hasMoreElements();) {
                             ZipEntry zipEntry = enumeration.nextElement();
                             // Every entry whose name contains corename is written to the same
@@ -597,10 +598,9 @@ public class CoreUtils {
                                 extractFile(inputStream, corePath);
                             }
                         }
-                        // Close the zip file to release resources
-                        zipFile.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        corePath = "";
                     }
                 }
             }
@@ -628,10 +628,13 @@ public class CoreUtils {
         FileOutputStream fos = new FileOutputStream(destination);
         dest = new BufferedOutputStream(fos);
         int c;
-        while ((c = bis.read(buffer)) != -1) {
-            dest.write(buffer, 0, c);
+        try {
+            while ((c = bis.read(buffer)) != -1) {
+                dest.write(buffer, 0, c);
+            }
+        } finally {
+            dest.close();
+            bis.close();
         }
-        dest.close();
-        bis.close();
     }
 }

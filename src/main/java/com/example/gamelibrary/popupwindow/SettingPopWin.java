@@ -318,9 +318,9 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
      * @param position
      */
     public void deleteLocalArchive(String deleteItemName, int position) {
-        // The list position, as a string, is passed as the slot to delete. The list is refreshed
-        // from the result.
-        FileUtils.deleteArchiveByGameIdAndSlot(activity, gameId, String.valueOf(position), slotEntities -> {
+        // The row's slot number, as a string, is passed as the slot to delete. The list is
+        // refreshed from the result.
+        FileUtils.deleteArchiveByGameIdAndSlot(activity, gameId, String.valueOf(archiveAdapter.getItems().get(position).getSlot()), slotEntities -> {
             archiveAdapter.submitList(slotEntities);
             Toaster.showShort(R.string.delete_successful);
         });

@@ -147,17 +147,17 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
 
 
         Log.i("加载状态","autoLoad："+autoLoad);
-        // The delayed task is posted to a new Handler rather than myHandler, so onDestroy does not
-        // cancel it. LOAD_STATE is sent 3000 ms after onCreate.
-        if(autoLoad ==1){//1为自动加载游戏
-            new Handler(getMainLooper()).postDelayed(() -> gameClientService.sendCMD("LOAD_STATE"),3000);
-        }
 
         // getLifecycle returns this field. It is null until this line, so no observer may be
         // registered before it.
         mLifecycleRegistry = new LifecycleRegistry(this);
         viewModel = new ViewModelProvider(this).get(RetroViewModel.class);
         myHandler = new MyHandler(getMainLooper(),this);
+        // The delayed task is posted to myHandler, so onDestroy cancels it. LOAD_STATE is sent
+        // 3000 ms after onCreate.
+        if(autoLoad ==1){//1为自动加载游戏
+            myHandler.postDelayed(() -> gameClientService.sendCMD("LOAD_STATE"),3000);
+        }
         initData();
         createSetting(); createArchiveSelect(); createAddCheat(); createControl(); createConfirm(); createMainMenu();
 

@@ -202,7 +202,7 @@ public class RetroViewModel extends ViewModel {
 
     public void gameOpenRecord(String gameId,String gameName,String coreName,String romMd5,String deviceBrand,String deviceId) {
 
-        String romMd5Value = "";
+        String romMd5Value = romMd5;
         String archiveId = gameId;
         if (StringUtils.gameIdIsMd5(gameId)) {
             romMd5Value = gameId;

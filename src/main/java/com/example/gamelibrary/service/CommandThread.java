@@ -11,7 +11,7 @@ import java.net.InetAddress;
  * loop ends.
  */
 public class CommandThread extends Thread{
-    private boolean loop = true;
+    private volatile boolean loop = true;
     private DatagramSocket socket;
     private InetAddress address;
 
@@ -51,5 +51,7 @@ public class CommandThread extends Thread{
 
     public void stopSocket(){
         loop = false;
+        // Wakes a blocked receive, which then ends the loop.
+        socket.close();
     }
 }

@@ -186,7 +186,7 @@ public class GameClientService {
                     String gameUid = "";
                     // 昵称形如 "nick|game_uid" 时，用游戏列表中的名称替换内容
                     if (platform.contains("|")) {
-                        String[] games = platform.split("\\|");
+                        String[] games = platform.split("\\|", -1);
                         platform= games[0];
                         gameUid=games[1];
                         List<JSONObject> gameList = JSON.parseArray(UserInfoUtils.getAllGameName(), JSONObject.class);

@@ -247,6 +247,7 @@ public class FileUtils {
                     // new line is appended.
                     while ((line = raf.readLine()) != null) {
                         long pos = raf.getFilePointer();
+                        long lineEnd = offsetLength + line.length();
                         // RandomAccessFile.readLine turns each byte into one char, as ISO-8859-1
                         // does. Encoding back with ISO-8859-1 recovers the raw bytes, so they can
                         // be decoded again as UTF-8.
@@ -257,11 +258,16 @@ public class FileUtils {
                             int end = line.lastIndexOf("\"");
                             // Keeps everything up to and including the first quote and from the
                             // last quote on. For example, `scale = "2"` with value 3 becomes
-                            // `scale = "3"`. The text is written over the old bytes at the line
-                            // start, so nothing after it is shifted.
+                            // `scale = "3"`. The rest of the file, from the old line's end, is
+                            // written after it, so a value of another length shifts it.
                             String result = line.substring(0, start + 1) + entry.getValue() + line.substring(end);
+                            byte[] rest = new byte[(int) (raf.length() - lineEnd)];
+                            raf.seek(lineEnd);
+                            raf.readFully(rest);
                             raf.seek(offsetLength);
                             raf.write(result.getBytes("UTF-8"));
+                            raf.write(rest);
+                            raf.setLength(raf.getFilePointer());
                             isUpdate = true;
                             break;
                         }
@@ -736,10 +742,10 @@ public class FileUtils {
             }
 
             int state = getStateIndexFromFile(archiveFileName);
-            // The zip name and the index both come from the text around the first dot.
+            // The zip name and the index both come from the text around the last dot.
             // "Foo.state2" becomes "Foo_2.zip" and "Foo.state" becomes "Foo_0.zip". The listener
             // gets "" when the state file is absent or compression returns no path.
-            String zipFileName = archiveFileName.split("\\.")[0] + "_" + state + ".zip";
+            String zipFileName = archiveFileName.substring(0, archiveFileName.lastIndexOf(".")) + "_" + state + ".zip";
             String zipFilePath = rootPath + File.separator + zipFileName;
             String archiveZipPath = ZipUtil.getInstance().compression(archiveFile.getPath(), zipFilePath);
             if (TextUtils.isEmpty(archiveZipPath)) {
@@ -805,10 +811,10 @@ public class FileUtils {
     }
 
     /**
-     * Takes the text after the first dot. "Foo.state" gives 0 and "Foo.state3" gives 3.
+     * Takes the text after the last dot. "Foo.state" gives 0 and "Dr.Foo.state3" gives 3.
      */
     public static int getStateIndexFromFile(String str) {
-        String s = str.split("\\.")[1];
+        String s = str.substring(str.lastIndexOf(".") + 1);
         if (s.equals("state")) {
             return 0;
         } else {
@@ -920,16 +926,14 @@ public class FileUtils {
                     }
                     targetFileName.createNewFile();
                     // 将压缩文件内容写入到这个文件中
-                    InputStream is = zipFile.getInputStream(zipEntry);
-                    FileOutputStream fos = new FileOutputStream(targetFileName);
-                    int len;
-                    byte[] buffer = new byte[1048576]; // 定义字节数组作为缓冲区
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len); // 将缓冲区中的数据写入到文件流中
+                    try (InputStream is = zipFile.getInputStream(zipEntry);
+                         FileOutputStream fos = new FileOutputStream(targetFileName)) {
+                        int len;
+                        byte[] buffer = new byte[1048576]; // 定义字节数组作为缓冲区
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len); // 将缓冲区中的数据写入到文件流中
+                        }
                     }
-
-                    fos.close();
-                    is.close();
                 }
             }
             result = true;
@@ -998,16 +1002,14 @@ public class FileUtils {
                     // still leaves this name as the result.
                     result = targetFileName.getName();
                     // 将压缩文件内容写入到这个文件中
-                    InputStream is = zipFile.getInputStream(zipEntry);
-                    FileOutputStream fos = new FileOutputStream(targetFileName);
-                    int len;
-                    byte[] buffer = new byte[1048576]; // 定义字节数组作为缓冲区
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len); // 将缓冲区中的数据写入到文件流中
+                    try (InputStream is = zipFile.getInputStream(zipEntry);
+                         FileOutputStream fos = new FileOutputStream(targetFileName)) {
+                        int len;
+                        byte[] buffer = new byte[1048576]; // 定义字节数组作为缓冲区
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len); // 将缓冲区中的数据写入到文件流中
+                        }
                     }
-
-                    fos.close();
-                    is.close();
                 }
             }
         } catch (Exception e) {

@@ -12,7 +12,9 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Finds ROM files in per-emulator folders and identifies each one by the MD5 of its contents.
@@ -85,7 +87,9 @@ public class GameUtils {
                     }
                 }
             }
-            activity.runOnUiThread(() -> listener.loadLocalGame(list));
+            if (listener != null) {
+                activity.runOnUiThread(() -> listener.loadLocalGame(list));
+            }
         });
     }
 
@@ -97,8 +101,8 @@ public class GameUtils {
         String extensionArray = "";
         switch (emu) {
             case "DC":
-                // Extensions are separated by '|'. The match below is a substring test against
-                // this whole string, so an extension such as "md" also matches inside "mdx".
+                // Extensions are separated by '|'. The match below takes whole extensions, in any
+                // case.
                 extensionArray = "chd|cdi|iso|elf|bin|cue|gdi|lst|zip|dat|7z|m3u";
                 break;
             case "FC":
@@ -141,7 +145,7 @@ public class GameUtils {
         if (files == null) return;
 
         for (File file : files) {
-            if (extensionArray.contains(getFileExtension(file.getName()))) {
+            if (Arrays.asList(extensionArray.split("\\|")).contains(getFileExtension(file.getName()).toLowerCase(Locale.ROOT))) {
                 // Every matched file is hashed in full, so a scan reads each ROM completely.
                 list.add(new LocalGameEntity(file2MD5(file), emu, file.getName(), file.getPath(), file.length()));
             }
@@ -166,8 +170,12 @@ public class GameUtils {
             int len;
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(file);
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
             byte[] bytes = digest.digest(); // 16个byte
             StringBuilder sb = new StringBuilder(2 * bytes.length);
@@ -178,7 +186,6 @@ public class GameUtils {
                 if (aByte < 16) sb.append("0");
                 sb.append(Integer.toHexString(aByte));
             }
-            in.close();
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("NoSuchAlgorithmException", e);

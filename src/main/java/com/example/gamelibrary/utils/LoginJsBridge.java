@@ -30,7 +30,7 @@ public class LoginJsBridge {
 
     @JavascriptInterface
     public void GetUserToken(String jsonStr) {
-        Log.i(TAG, "GetUserToken   " + jsonStr);
+        Log.i(TAG, "GetUserToken");
         if (callback != null) {
             activity.runOnUiThread(() -> callback.getUserToken(jsonStr));
         }

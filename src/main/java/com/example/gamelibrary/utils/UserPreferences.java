@@ -236,45 +236,44 @@ public final class UserPreferences
          byte[] buffer = new byte[bufferSize];
          FileInputStream inputStream = new FileInputStream(sdDir+"/"+assetFileName);
 
-         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-         File targetFolder = new File(targetDirectory);
+         try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
+            File targetFolder = new File(targetDirectory);
 
-         if (!targetFolder.exists()) {
-            targetFolder.mkdirs();
-         }
-
-         // The canonical path resolves ".." and symlinks, so the check below compares real
-         // locations.
-         String targetCanonicalPath = targetFolder.getCanonicalPath();
-
-         ZipEntry zipEntry;
-         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            String entryName = zipEntry.getName();
-            File outputFile = new File(targetDirectory, entryName);
-            // An entry such as "../x" resolves outside targetDirectory. It stops the whole
-            // extraction with false, and files already written stay on disk.
-            if (!isInsideDirectory(targetCanonicalPath, outputFile)) {
-               throw new IOException("Zip entry outside target directory: " + entryName);
+            if (!targetFolder.exists()) {
+               targetFolder.mkdirs();
             }
 
-            if (!zipEntry.isDirectory()) {
-               outputFile.getParentFile().mkdirs();
-               FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-               int len;
-               // read returns only the current entry's bytes and ends at that entry's end, so each
-               // output file gets just its own data.
-               while ((len = zipInputStream.read(buffer)) > 0) {
-                  fileOutputStream.write(buffer, 0, len);
+            // The canonical path resolves ".." and symlinks, so the check below compares real
+            // locations.
+            String targetCanonicalPath = targetFolder.getCanonicalPath();
+
+            ZipEntry zipEntry;
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+               String entryName = zipEntry.getName();
+               File outputFile = new File(targetDirectory, entryName);
+               // An entry such as "../x" resolves outside targetDirectory. It stops the whole
+               // extraction with false, and files already written stay on disk.
+               if (!isInsideDirectory(targetCanonicalPath, outputFile)) {
+                  throw new IOException("Zip entry outside target directory: " + entryName);
                }
-               fileOutputStream.close();
-            } else {
-               outputFile.mkdirs();
+
+               if (!zipEntry.isDirectory()) {
+                  outputFile.getParentFile().mkdirs();
+                  try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                     int len;
+                     // read returns only the current entry's bytes and ends at that entry's end, so
+                     // each output file gets just its own data.
+                     while ((len = zipInputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, len);
+                     }
+                  }
+               } else {
+                  outputFile.mkdirs();
+               }
+
+               zipInputStream.closeEntry();
             }
-
-            zipInputStream.closeEntry();
          }
-
-         zipInputStream.close();
 
          return true;
       } catch (IOException e) {

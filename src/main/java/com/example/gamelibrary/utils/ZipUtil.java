@@ -48,10 +48,13 @@ public class ZipUtil  {
             //获取文件的输出流
             FileOutputStream out = new FileOutputStream(file);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(out));
-            //创建文件
-            compression(new File(initial), zipOutputStream);
-            // Closing writes the zip's central directory; without it the archive cannot be read.
-            zipOutputStream.close();
+            try {
+                //创建文件
+                compression(new File(initial), zipOutputStream);
+            } finally {
+                // Closing writes the zip's central directory; without it the archive cannot be read.
+                zipOutputStream.close();
+            }
             return path;
         } catch (Exception e) {
             e.printStackTrace();

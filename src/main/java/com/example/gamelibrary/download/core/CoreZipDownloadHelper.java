@@ -107,6 +107,7 @@ public class CoreZipDownloadHelper {
                         //解压成功 回调操作core的业务
                         downloadListener.onFinish(true);
                     }else {
+                        Toaster.showShort(R.string.download_fail);
                         zipFile.delete();
                         downloadListener.onFinish(false);
                     }

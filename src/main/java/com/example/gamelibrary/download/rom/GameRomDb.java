@@ -43,7 +43,7 @@ public class GameRomDb {
     }
     /**
      * Returns the live list, not a copy. Callers see it cleared and refilled whenever saveRomDb
-     * runs.
+     * runs, so they iterate it holding this GameRomDb's lock, as the methods here do.
      */
     public List<GameRomEntity> getAllList(){
         return dbList;
@@ -55,7 +55,7 @@ public class GameRomDb {
      * the first match, so a download wins over a local game with the same gameId.
      */
     public void saveRomDb(Context context){
-        ThreadUtils.getInstance().execute(() -> {
+        ThreadUtils.getInstance().execute(() -> { synchronized (GameRomDb.this) {
             dbList.clear();
            List<DownloadEntity> downloadEntities = Aria.download(context).getAllCompleteTask();
            if (downloadEntities != null && !downloadEntities.isEmpty()){
@@ -107,14 +107,14 @@ public class GameRomDb {
                    }
                }
            }
-        });
+        }});
     }
 
     /**
      * Returns the first entry whose gameId equals the argument, or null. equals is called on each
      * stored gameId.
      */
-    public GameRomEntity getRomByGameId(String gameId){
+    public synchronized GameRomEntity getRomByGameId(String gameId){
         for (GameRomEntity gameRomEntity : dbList) {
             if (gameRomEntity.getGameId().equals(gameId)){
                 return gameRomEntity;
@@ -126,7 +126,7 @@ public class GameRomDb {
     /**
      * Same match, but returns "" instead of null when nothing is found.
      */
-    public String getRomFilePath(String gameId){
+    public synchronized String getRomFilePath(String gameId){
         for (GameRomEntity gameRomEntity : dbList) {
             if (gameRomEntity.getGameId().equals(gameId)){
                 return gameRomEntity.getGamePath();
@@ -137,14 +137,17 @@ public class GameRomDb {
 
     /**
      * Changes the core in the in-memory entry first, then in the matching completed task's JSON,
-     * rewritten with Gson. Local games have no task, so only the in-memory entry changes for them.
+     * rewritten with Gson and stored. Local games have no task, so only the in-memory entry changes
+     * for them.
      */
     public void setRomCoreName(Context context, String gameId,String coreName){
         ThreadUtils.getInstance().execute(() ->{
-            for (GameRomEntity gameRomEntity : dbList) {
-                if (gameRomEntity.getGameId().equals(gameId)){
-                    gameRomEntity.setCoreName(coreName);
-                    break;
+            synchronized (GameRomDb.this) {
+                for (GameRomEntity gameRomEntity : dbList) {
+                    if (gameRomEntity.getGameId().equals(gameId)){
+                        gameRomEntity.setCoreName(coreName);
+                        break;
+                    }
                 }
             }
 
@@ -157,6 +160,7 @@ public class GameRomDb {
                 if (incomingBean.getGameUid().equals(gameId)){
                     incomingBean.setCoreName(coreName);
                     downloadEntity.setStr(GsonFactory.getSingletonGson().toJson(incomingBean));
+                    downloadEntity.update();
                     break;
                 }
             }
