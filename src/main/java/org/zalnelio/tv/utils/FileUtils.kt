@@ -52,9 +52,10 @@ object FileUtils {
             val buffer = ByteArray(8192)       //创建byte数组用于存放文件字节数组
             var len: Int
             val digester = MessageDigest.getInstance("MD5")
-            val fis = FileInputStream(file)          //获取文件输入字节流
-            while (fis.read(buffer).also { len = it } != -1) {      //循环读取文件里的字节
-                digester.update(buffer, 0, len)           //加密字节
+            FileInputStream(file).use { fis ->          //获取文件输入字节流
+                while (fis.read(buffer).also { len = it } != -1) {      //循环读取文件里的字节
+                    digester.update(buffer, 0, len)           //加密字节
+                }
             }
             val bytes = digester.digest()           //完成加密运算，并获得加密结果
             val sb = StringBuilder(bytes.size * 2)  //创建一个长度为bytes.length * 2的字符串
@@ -67,7 +68,6 @@ object FileUtils {
                 if (bt < 0x10) sb.append("0")  //如果小于16，那么添加一位“0”
                 sb.append(Integer.toHexString(bt)) //转换为16进制字符串
             }
-            fis.close()
             sb.toString()
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException("NoSuchAlgorithmException", e)

@@ -58,6 +58,8 @@ object UsbUtils {
     if (count > 0) {
       val device = devices[0]
       if (usbManager.hasPermission(device.usbDevice)) {
+        // The device opened by an earlier call is released before the new one is opened.
+        closeUsbDevice()
         mCurrentDevice = device
         usb = getUsbPath()
       } else {

@@ -312,7 +312,7 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
             val anchorPoint = dp90 / 2
 
             // mScrollDistance is a running sum of dy, so it is clamped at 0 when the list settles
-            // back at the top. Alpha is 1 at the top and 0 past half of dp_90.
+            // back at the top. Alpha fades from 1 at the top to 0 at half of dp_90.
             if (mScrollDistance < 0) {
                 mScrollDistance = 0
             }
@@ -320,9 +320,8 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
             val alpha = if (mScrollDistance == 0) {
                 1f
             } else if (mScrollDistance in 1..anchorPoint) {
-                // Integer arithmetic: with anchorPoint 45, a distance of 20 gives 1f - (25 / 45) =
-                // 1f - 0 = 1f.
-                1f - (anchorPoint - mScrollDistance) / anchorPoint
+                // With anchorPoint 45, a distance of 20 gives 25 / 45, about 0.56.
+                (anchorPoint - mScrollDistance) / anchorPoint.toFloat()
             } else {
                 0f
             }

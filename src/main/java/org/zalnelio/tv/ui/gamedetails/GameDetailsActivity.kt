@@ -107,7 +107,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                                 R.string.text_game_details_language,
                                 language
                             )
-                        ivGameBanner.load(slidesImagesList.first())
+                        slidesImagesList.firstOrNull()?.let { ivGameBanner.load(it) }
                         mAdapter.addAll(0, slidesImagesList)
                         // Kept so a selected row position indexes the same URL as the adapter,
                         // since both come from slidesImagesList.

@@ -37,7 +37,7 @@ class MainActivity : AppActivity<ActivityMainBinding, BaseViewModel>(), ViewTree
     private var mLastSelectItemView: TextView? = null
     private var isSkipTabFromViewPager = false
 
-    private var mLastTitleBarAlphaValue = 0f
+    private var mLastTitleBarAlphaValue = 1f
     private var mFirstRequestFocus = false
 
     /**

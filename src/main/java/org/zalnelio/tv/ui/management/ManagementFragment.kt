@@ -80,15 +80,19 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
 
     override fun initData() {
         mViewModel.mDownloadingListLiveData.observe(this) {
-            // All three lists feed the same adapter, so the last one delivered is what shows.
+            // All three lists feed the same adapter, so each shows only under its own tab; a late
+            // list of a tab left before it arrived is dropped.
+            if (mCurrentPosition != DOWNLOADING) return@observe
             mContentAdapter.submitList(it)
             mViewBinding?.groupLoading?.visibility = View.GONE
         }
         mViewModel.mDownloadedListLiveData.observe(this) {
+            if (mCurrentPosition != DOWNLOADED) return@observe
             mContentAdapter.submitList(it)
             mViewBinding?.groupLoading?.visibility = View.GONE
         }
         mViewModel.mLocalGameListLiveData.observe(this) {
+            if (mCurrentPosition != IMPORTED) return@observe
             mContentAdapter.submitList(it)
             mViewBinding?.groupLoading?.visibility = View.GONE
         }
@@ -266,8 +270,8 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
             nesContainer.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
                 val juli = resources.getDimensionPixelSize(R.dimen.dp_90) / 2
                 // The title bar alpha comes from the scroll offset. With juli at 45, scrollY 9
-                // gives 1 - 36/45 = 0.2. scrollY 0 gives 1, and anything past juli gives 0.
-                val alpha = if (scrollY == 0) 1f else if (scrollY in 1..juli) 1 - (juli - scrollY) / juli.toFloat() else 0f
+                // gives 36/45 = 0.8. scrollY 0 gives 1, and anything past juli gives 0.
+                val alpha = if (scrollY == 0) 1f else if (scrollY in 1..juli) (juli - scrollY) / juli.toFloat() else 0f
 
                 getAttachActivity()?.hiddenTitleBar(alpha)
             }
@@ -340,6 +344,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
 
     override fun onDestroyView() {
         super.onDestroyView()
+        getAttachActivity()?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(this)
         // The adapter is a fragment field that outlives the view, so its click listeners are
         // dropped with the view.
         mContentAdapter.removeOnItemChildClickListener(R.id.tv_stop_or_resume)

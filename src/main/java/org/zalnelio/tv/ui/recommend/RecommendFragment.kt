@@ -97,9 +97,9 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
                 val i = this.resources.getDimensionPixelSize(R.dimen.dp_90) / 2
                 (attachActivity as MainActivity?)?.hiddenTitleBar(
                     if (scrollY == 0) 1F else {
-                        // Scroll 0 shows the title bar fully. Beyond half of dp_90 it gets 0F.
+                        // Scroll 0 shows the title bar fully; it fades out up to half of dp_90.
                         if (scrollY in 1..i) {
-                            1F - (i - scrollY) / i
+                            (i - scrollY) / i.toFloat()
                         } else 0F
                     }
                 )

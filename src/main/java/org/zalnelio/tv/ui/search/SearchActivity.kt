@@ -81,7 +81,7 @@ class SearchActivity :
 
     private lateinit var mAdapterHelper: QuickAdapterHelper
 
-    private var mLastTitleBarAlphaValue: Float = 0f
+    private var mLastTitleBarAlphaValue: Float = 1f
 
     override fun initView() {
         initKeyBoard()

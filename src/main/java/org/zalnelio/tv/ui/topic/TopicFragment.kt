@@ -73,14 +73,14 @@ class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewM
                 }
 
                 in 1..triggerDistance -> {
-                    1f - (triggerDistance - mScrollDistance) / triggerDistance
+                    (triggerDistance - mScrollDistance) / triggerDistance.toFloat()
                 }
 
                 else -> {
                     0f
                 }
             }
-            // The scale is 1f at the top and 0f once scrolled past triggerDistance.
+            // The scale fades from 1f at the top to 0f at triggerDistance.
             attachActivity?.hiddenTitleBar(scale)
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,6 +85,16 @@ public class GameDetailsTest {
         driver.settle();
         assertTrue(details.isFinishing());
         assertEquals("game not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGameWithoutScreenshotsShowsItsDetailsAndOffersTheDownload() {
+        Intent intent = new Intent().putExtra("INTENT_KEY", "10012");
+        Activity details = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+        driver.settle();
+        assertEquals("Crate Pusher", text(details, R.id.tv_game_name));
+        details.findViewById(R.id.tv_download_game).performClick();
+        assertEquals(DownloadTipsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

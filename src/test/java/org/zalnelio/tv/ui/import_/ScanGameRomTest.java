@@ -1,5 +1,7 @@
 package org.zalnelio.tv.ui.import_;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,13 +64,26 @@ public class ScanGameRomTest {
         assertEquals(driver.server.baseUrl() + "/img/emu/FC.png", games.get(0).getCoverImage());
         assertEquals(driver.server.baseUrl() + "/img/emu/GBA.png", games.get(1).getCoverImage());
         File copy = new File(games.get(0).getGamePath());
-        assertTrue(copy.getPath().endsWith("Roms/Import/Adventure.nes") && copy.length() == nes.length());
+        assertTrue(copy.getPath().endsWith("Roms/Import/FC/Adventure.nes") && copy.length() == nes.length());
 
         driver.key("DPAD_DOWN");
         driver.key("DPAD_CENTER");
         String romId = driver.lastStarted(LoadingActivity.class).getStringExtra("romId");
         assertEquals(FileUtils.INSTANCE.file2MD5(nes), romId);
         assertEquals(romId, UserInfoUtils.Companion.getGamesPlayedList().get(0).getLocalGameEntity().getRomMd5());
+    }
+
+    @Test
+    public void sameNamedRomsOfTwoSystemsAndUpperCaseExtensionsAreAllImported() throws Exception {
+        List<File> roms = asList(rom("FC/Classic.zip", 3000), rom("MD/Classic.zip", 5000), rom("GBA/LOUD.GBA", 4000));
+        scan(openScanScreen());
+        List<LocalGameEntity> games = SaveLocalGameListUtils.getLocalGameList();
+        assertEquals(3, games.size());
+        for (File rom : roms) {
+            LocalGameEntity game = games.stream().filter(g -> g.getEmuName().equals(rom.getParentFile().getName())).findFirst().get();
+            assertEquals(rom.getName(), game.getGameName());
+            assertArrayEquals(Files.readAllBytes(rom.toPath()), Files.readAllBytes(new File(game.getGamePath()).toPath()));
+        }
     }
 
     @Test

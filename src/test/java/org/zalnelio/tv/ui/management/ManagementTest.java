@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gamelibrary.mainmenu.LoadingActivity;
@@ -143,6 +145,30 @@ public class ManagementTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.text_download_manager_resume_task),
                 text(row(list, "Garden Gems"), R.id.tv_stop_or_resume));
+    }
+
+    @Test
+    public void aSubTabStaysMarkedWhenTheFocusComesBackAndShowsOnlyItsOwnList() {
+        Activity main = driver.launch();
+        RecyclerView list = openManagement(main);
+        String url = driver.server.baseUrl() + "/files/rom/10009/missing.nes";
+        DownloadHelper.INSTANCE.startDownload(new DownloadIncomingBean("10009", "Moon Ninja", "", "", url, "", "", ""));
+        settleUntilFailed("10009");
+        assertNotNull(row(list, "Moon Ninja"));
+
+        driver.key("DPAD_UP");
+        driver.key("DPAD_DOWN");
+        assertEquals("tv_download_manager_title", driver.focusedId());
+        assertTrue(main.getWindow().getDecorView().findFocus().isSelected());
+
+        // The downloading list arriving late, after the Imported tab was chosen, is not shown under it.
+        driver.key("DPAD_RIGHT");
+        driver.key("DPAD_RIGHT");
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManagementFragment) ((ManagementFragment) fragment).getMViewModel().getDownloadingList();
+        }
+        driver.settle();
+        assertNull(row(list, "Moon Ninja"));
     }
 
     private void settleUntilFailed(String gameUid) {

@@ -14,6 +14,7 @@ import com.orhanobut.logger.Logger
 
 import java.io.BufferedInputStream
 import java.io.File
+import java.util.Locale
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -67,8 +68,8 @@ class ScanGameRomViewModel : BaseViewModel() {
             if (usbFile.isDirectory && isEmuDir(usbFile)) {
                 getGameExt(usbFile).let { ext ->
                     usbFile.listFiles().forEach { file ->
-                        // ext is a "|"-separated list of exact extensions
-                        if ( !file.isDirectory && ext.split("|").contains(FileUtils.getFileExtension(file.name))) {
+                        // ext is a "|"-separated list of exact extensions, matched in any case
+                        if ( !file.isDirectory && ext.split("|").contains(FileUtils.getFileExtension(file.name).lowercase(Locale.ROOT))) {
                             needCopyFileList.add(file)
                         }
                     }
@@ -86,7 +87,8 @@ class ScanGameRomViewModel : BaseViewModel() {
         }
         val localGameList = mutableListOf<LocalGameEntity>()
         needCopyFileList.forEach { usbFile ->
-            val desFile = File(DownloadHelper.getImportUrl(), usbFile.name)
+            // One folder per emulator, so same-named files of two systems stay apart.
+            val desFile = File(File(DownloadHelper.getImportUrl(), usbFile.parent!!.name).apply { mkdirs() }, usbFile.name)
             BufferedInputStream(UsbFileInputStream(usbFile)).use { input ->
                 desFile.outputStream().use { output ->
                     input.copyTo(output)

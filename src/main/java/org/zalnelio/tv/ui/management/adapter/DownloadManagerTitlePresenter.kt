@@ -30,8 +30,8 @@ class DownloadManagerTitlePresenter : Presenter() {
         binding.tvDownloadManagerTitle.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    view.isSelected = true
                     mLastFocusView?.isSelected = false
+                    view.isSelected = true
                 } else {
                     mLastFocusView = view
                 }

@@ -51,12 +51,12 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
             mScrollDistance += dy
             val maxDistance = resources.getDimensionPixelSize(R.dimen.dp_95) / 2
             val alpha: Float
-            // Alpha is 1 at the top and 0 once the accumulated offset passes half of dp_95; for
-            // example, with dp_95 at 95px the limit is 47px, so 48px hides the title bar.
+            // Alpha fades from 1 at the top to 0 at half of dp_95; for example, with dp_95 at
+            // 95px the limit is 47px, so 48px hides the title bar.
             alpha = if (mScrollDistance == 0) {
                 1f
             } else if (mScrollDistance in 1..maxDistance) {
-                1f - (maxDistance - mScrollDistance) / maxDistance
+                (maxDistance - mScrollDistance) / maxDistance.toFloat()
             } else {
                 // 直接隐藏
                 0f
@@ -153,6 +153,11 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
     private fun initListener() {
         attachActivity!!.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener(this)
         mViewBinding?.rvList?.addOnScrollListener(mOnScrollListener)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        attachActivity?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -133,19 +133,24 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
         mViewBinding?.rvList?.addOnScrollListener(mOnScrollListener)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        getAttachActivity()?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(this)
+    }
+
     private val mOnScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // This is a running sum of every dy since the listener was added. It stands in for the
             // list's vertical offset and is never reset here.
             mScrollDistance += dy
             val boundaryVal = resources.getDimensionPixelSize(R.dimen.dp_95) / 2
-            // The title bar scale is 1 at the very top and 0 once the scroll passes boundaryVal.
+            // The title bar scale fades from 1 at the very top to 0 at boundaryVal.
             // boundaryVal is half of dp_95 in pixels, so if dp_95 is 190px it is 95.
             val scaleVal = if (mScrollDistance == 0) {
                 1F
             } else {
                 if (mScrollDistance in 1..boundaryVal) {
-                    (1 - (boundaryVal - mScrollDistance) / boundaryVal).toFloat()
+                    (boundaryVal - mScrollDistance) / boundaryVal.toFloat()
                 } else {
                     0F
                 }
