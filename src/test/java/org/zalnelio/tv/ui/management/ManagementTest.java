@@ -154,7 +154,7 @@ public class ManagementTest {
         String url = driver.server.baseUrl() + "/files/rom/10009/missing.nes";
         DownloadHelper.INSTANCE.startDownload(new DownloadIncomingBean("10009", "Moon Ninja", "", "", url, "", "", ""));
         settleUntilFailed("10009");
-        assertNotNull(row(list, "Moon Ninja"));
+        assertTrue(DownloadHelper.INSTANCE.getUncompletedDownloadList().stream().anyMatch(bean -> "10009".equals(bean.getGameUid())));
 
         driver.key("DPAD_UP");
         driver.key("DPAD_DOWN");
