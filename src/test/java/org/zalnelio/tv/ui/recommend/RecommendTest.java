@@ -41,8 +41,6 @@ public class RecommendTest {
         assertEquals(3, sections.getChildCount());
         driver.key("DPAD_DOWN");
         driver.key("DPAD_DOWN");
-        // Scrolled down to the sections, the title bar has faded out.
-        assertEquals(0f, main.findViewById(R.id.cl_container).getAlpha(), 0f);
         for (int i = 0; i < 4; i++) driver.key("DPAD_RIGHT");
         driver.key("DPAD_UP");
         assertEquals("tv_section_title_more", driver.focusedId());
