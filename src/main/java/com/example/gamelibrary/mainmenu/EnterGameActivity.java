@@ -611,7 +611,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_delete, (adapter, view, position) -> {
             getConfirmDeleteArchiveDialogDialog().setContent(getResources().getString(R.string.tip_delete))
                     .setCallback(() -> {
-                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(((SlotEntity) selectArchiveAdapter.getItems().get(position)).getSlot()), list -> {
+                        FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(selectArchiveAdapter.getItems().get(position).getSlot()), list -> {
                             selectArchiveAdapter.submitList(list);
                             Toaster.showShort(getResources().getString(R.string.delete_successful));
 
@@ -623,11 +623,11 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         });
 
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_transfer, (adapter, view, position) -> {
-            String fileName = ((SlotEntity) selectArchiveAdapter.getItems().get(position)).getFileName();
+            String fileName = selectArchiveAdapter.getItems().get(position).getFileName();
             // The slot index is read from the archive file name and the saving core is recorded,
             // so the core list shows only that core.
             stateIndex = FileUtils.getStateIndexFromFile(fileName);
-            stateCoreName = ((SlotEntity) selectArchiveAdapter.getItems().get(position)).getCore_name();
+            stateCoreName = selectArchiveAdapter.getItems().get(position).getCore_name();
 
             showCoreSelect(romId);
         });
