@@ -283,9 +283,9 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
 
         // Resets the slot in the config file, and the stored state index, to 0 each time the
         // screen opens.
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("state_slot ", String.valueOf(0));
-        FileUtils.updateCFGInfo(this, map2, () -> {
+        Map<String, String> map = new HashMap<>();
+        map.put("state_slot ", String.valueOf(0));
+        FileUtils.updateCFGInfo(this, map, () -> {
             Log.i("存档", "初始化为0");
             UserInfoUtils.setStateIndex(0);
         });
@@ -419,9 +419,9 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
      * 显示昵称设置对话框
      *
      * @param type  1 本地，3 联机
-     * @param gamId 游戏id
+     * @param gameId 游戏id
      */
-    private void showNicknameDialog(int type, String gamId) {
+    private void showNicknameDialog(int type, String gameId) {
         CommonInputDialog.Builder builder = new CommonInputDialog.Builder(this);
         builder.setTitle(getString(R.string.tips_enter_nickname));
         builder.setContent(UserInfoUtils.getUserNickname());
@@ -438,12 +438,12 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                     stateIndex = -1;
                     battleMode = "-C";
                     localOnline = "local";
-                    showCoreSelect(gamId);
+                    showCoreSelect(gameId);
                 } else if (type == 3) {
                     stateIndex = -1;
                     battleMode = "-C";
                     localOnline = "online";
-                    showCoreSelect(gamId);
+                    showCoreSelect(gameId);
                 }
             }
         });
@@ -743,14 +743,14 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                 //选择服务器上间
                 if (clPage5.getVisibility() == View.VISIBLE && clSelectServer.getVisibility() == View.VISIBLE) {
                     RecyclerView rvServer = clSelectServer.findViewById(R.id.rv_server);
-                    FrameLayout tvConfirm = clSelectServer.findViewById(R.id.fl_confirm);
+                    FrameLayout flConfirm = clSelectServer.findViewById(R.id.fl_confirm);
                     RecyclerView.ViewHolder vh = rvServer.findViewHolderForAdapterPosition(selectServerAdapter.getItemCount() - 1);
                     // Up on the only row keeps the focus there; with more rows it moves up.
                     if (rvServer.getChildCount() == 1 && vh != null && vh.itemView.hasFocus()) {
                         vh.itemView.findViewById(R.id.cl_root).requestFocus();
                         return true;
                     }
-                    if (tvConfirm.hasFocus()) {
+                    if (flConfirm.hasFocus()) {
                         if (vh != null) {
                             vh.itemView.findViewById(R.id.cl_root).requestFocus();
                         }
@@ -764,8 +764,8 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
                     //底部拦截
                     RecyclerView.ViewHolder vh = rvCore.findViewHolderForAdapterPosition(coreAdapter.getItemCount() - 1);
                     if (rvCore.getChildCount() > 0 && vh != null && vh.itemView.hasFocus()) {
-                        View startTv = clSelectCore.findViewById(R.id.fl_enter_game_select_core_start);
-                        startTv.requestFocus();
+                        View coreStart = clSelectCore.findViewById(R.id.fl_enter_game_select_core_start);
+                        coreStart.requestFocus();
                         return true;
                     }
                 }
