@@ -581,7 +581,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
     /**
      * One builder is created lazily and reused for every delete confirmation.
      */
-    private ConfirmDeleteArchivesDialog.Builder getConfirmDeleteArchiveDialogDialog() {
+    private ConfirmDeleteArchivesDialog.Builder getConfirmDeleteArchiveDialog() {
         if (confirmDeleteArchiveDialog == null) {
             confirmDeleteArchiveDialog = new ConfirmDeleteArchivesDialog.Builder(this);
         }
@@ -609,7 +609,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         this.rvArchives = rvArchives;
 
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_delete, (adapter, view, position) -> {
-            getConfirmDeleteArchiveDialogDialog().setContent(getResources().getString(R.string.tip_delete))
+            getConfirmDeleteArchiveDialog().setContent(getResources().getString(R.string.tip_delete))
                     .setCallback(() -> {
                         FileUtils.deleteArchiveByGameIdAndSlot(activity, romId, String.valueOf(selectArchiveAdapter.getItems().get(position).getSlot()), list -> {
                             selectArchiveAdapter.submitList(list);
