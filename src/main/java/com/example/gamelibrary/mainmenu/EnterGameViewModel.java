@@ -76,13 +76,13 @@ public class EnterGameViewModel extends ViewModel {
                     if(onlineHost.getUsername().contains("|")){
                         // Split takes a regex, so the pipe is escaped. "host|abc" gives username
                         // "host" and romId "abc"; a name ending in "|" gives an empty romId.
-                        String username[] = onlineHost.getUsername().split("\\|", -1);
-                        onlineHost.setUsername(username[0]);
-                        onlineHost.setRomId(username[1]);
+                        String usernameParts[] = onlineHost.getUsername().split("\\|", -1);
+                        onlineHost.setUsername(usernameParts[0]);
+                        onlineHost.setRomId(usernameParts[1]);
                         for(JSONObject gameobj:gamelist){
                             // The first game whose uid matches sets the name. With no match,
                             // game_name keeps its parsed value.
-                            if(gameobj.getString("game_uid").equals(username[1])){
+                            if(gameobj.getString("game_uid").equals(usernameParts[1])){
                                 onlineHost.setGame_name(gameobj.getString("game_name"));
                                 break;
                             }
@@ -186,11 +186,11 @@ public class EnterGameViewModel extends ViewModel {
     /**
      * 保存存档文件到云端
      */
-    public void addArchive(String gameId, String title, String resourceId, String thumbnailId, String desc, int slot, String note) {
-        // Both upload ids and a nonzero archiveTime are required. Otherwise the call returns
+    public void addArchive(String gameId, String gameName, String archiveImg, String archivePath, String device, int slot, String coreName) {
+        // Both upload paths and a nonzero archiveTime are required. Otherwise the call returns
         // silently.
-        if (TextUtils.isEmpty(resourceId)) return;
-        if (TextUtils.isEmpty(thumbnailId)) return;
+        if (TextUtils.isEmpty(archiveImg)) return;
+        if (TextUtils.isEmpty(archivePath)) return;
         if (archiveTime == 0) return;
 
         String gameUid = "";
@@ -203,7 +203,7 @@ public class EnterGameViewModel extends ViewModel {
 
 
         // The slot parameter is sent here, not the slot field.
-        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().addArchive(gameUid, gameFileId, title, resourceId, thumbnailId, desc, slot, note,archiveTime),
+        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().addArchive(gameUid, gameFileId, gameName, archiveImg, archivePath, device, slot, coreName,archiveTime),
                 new BaseObserver<JSONObject>() {
                     @Override
                     public void onNext(JSONObject jsonObject) {
