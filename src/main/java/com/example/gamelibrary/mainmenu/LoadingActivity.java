@@ -344,8 +344,7 @@ public class LoadingActivity extends AppCompatActivity {
      * The text shows as "N %", for example "26 %".
      */
     private void setLoadProgress(int loadProgress) {
-        String pro = loadProgress + " %";
-        tvProgress.setText(pro);
+        tvProgress.setText(loadProgress + " %");
     }
 
     /**
@@ -407,23 +406,23 @@ public class LoadingActivity extends AppCompatActivity {
         String currentDateTime = TimeDateUtil.longToDate(System.currentTimeMillis());
         UserInfoUtils.setAssetsTime(currentDateTime);
         Log.i(TAG, "资源更新时间:" + currentDateTime);
-        String assetsVertion = viewModel.assetVersionLiveData.getValue();
-        String autoConfigVertion = viewModel.autoConfigVersionLiveData.getValue();
-        String infoVertion = viewModel.infoVersionLiveData.getValue();
-        String overlaysVertion = viewModel.overlaysVersionLiveData.getValue();
+        String assetsVersion = viewModel.assetVersionLiveData.getValue();
+        String autoConfigVersion = viewModel.autoConfigVersionLiveData.getValue();
+        String infoVersion = viewModel.infoVersionLiveData.getValue();
+        String overlaysVersion = viewModel.overlaysVersionLiveData.getValue();
         // On the same-day path the version LiveData were never filled. Skipping empty values keeps
         // the previously stored versions.
-        if(!TextUtils.isEmpty(assetsVertion)) {
-            UserInfoUtils.setAssetsZIPVersion(assetsVertion);
+        if(!TextUtils.isEmpty(assetsVersion)) {
+            UserInfoUtils.setAssetsZIPVersion(assetsVersion);
         }
-        if(!TextUtils.isEmpty(autoConfigVertion)) {
-            UserInfoUtils.setAutoConfigZIPVersion(autoConfigVertion);
+        if(!TextUtils.isEmpty(autoConfigVersion)) {
+            UserInfoUtils.setAutoConfigZIPVersion(autoConfigVersion);
         }
-        if(!TextUtils.isEmpty(infoVertion)) {
-            UserInfoUtils.setInfoZIPVersion(infoVertion);
+        if(!TextUtils.isEmpty(infoVersion)) {
+            UserInfoUtils.setInfoZIPVersion(infoVersion);
         }
-        if(!TextUtils.isEmpty(overlaysVertion)) {
-            UserInfoUtils.setOverlaysZIPVersion(overlaysVertion);
+        if(!TextUtils.isEmpty(overlaysVersion)) {
+            UserInfoUtils.setOverlaysZIPVersion(overlaysVersion);
         }
         Intent intent = new Intent();
         intent.setClass(this, EnterGameActivity.class);
