@@ -132,10 +132,10 @@ public class LoadingViewModel extends ViewModel {
         NetWorkUtils.getDataFromNet(ApiService.getProjectApi().getOnlineServers()
                 , new com.example.gamelibrary.http.BaseObserver<JSONObject>() {
                     @Override
-                    public void onNext(JSONObject jsonService) {
-                        super.onNext(jsonService);
+                    public void onNext(JSONObject jsonObject) {
+                        super.onNext(jsonObject);
                         ThreadUtils.getInstance().execute(() -> {
-                            UserInfoUtils.setOnlineServer(JSON.toJSONString(jsonService.getJSONArray("list")));
+                            UserInfoUtils.setOnlineServer(JSON.toJSONString(jsonObject.getJSONArray("list")));
                             serverLiveData.postValue(true);
                         });
                     }
