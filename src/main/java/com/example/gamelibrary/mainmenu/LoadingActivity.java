@@ -42,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         setContentView(com.example.gamelibrary.R.layout.activity_loading);
+         setContentView(R.layout.activity_loading);
         Log.e(TAG, "startActivity1");
 
         activity = this;

@@ -130,7 +130,7 @@ public class LoadingViewModel extends ViewModel {
      */
     public void getOnlineServer() {
         NetWorkUtils.getDataFromNet(ApiService.getProjectApi().getOnlineServers()
-                , new com.example.gamelibrary.http.BaseObserver<JSONObject>() {
+                , new BaseObserver<JSONObject>() {
                     @Override
                     public void onNext(JSONObject jsonObject) {
                         super.onNext(jsonObject);
