@@ -99,8 +99,8 @@ public class CoreUtils {
      */
     public String[] getInstalledModules() {
         SplitInstallManager splitInstallManager = SplitInstallManagerFactory.create(this.activity);
-        Set<String> installedModes = splitInstallManager.getInstalledModules();
-        return installedModes.toArray(new String[]{});
+        Set<String> installedModules = splitInstallManager.getInstalledModules();
+        return installedModules.toArray(new String[]{});
     }
 
     //下载核心
@@ -116,21 +116,21 @@ public class CoreUtils {
         SplitInstallRequest request = SplitInstallRequest.newBuilder()
                 .addModule(sanitizeCoreName(corename))
                 .build();
-        String finalShowName = sanitizeCoreName(corename);
+        String moduleName = sanitizeCoreName(corename);
         sim.startInstall(request).addOnSuccessListener(new OnSuccessListener<Integer>() {
                     @Override
                     public void onSuccess(Integer sessionId){
                         //启动成功时将sessionID保存到Map集合中
-                        sessionMap.put(finalShowName.substring(5), sessionId);
+                        sessionMap.put(moduleName.substring(5), sessionId);
 
-                        CoreUtils.this.activity.coreInstallInitiated(finalShowName,true);
+                        CoreUtils.this.activity.coreInstallInitiated(moduleName,true);
 
                     }
                 })
                 .addOnFailureListener(new OnFailureListener()    {
                     @Override
                     public void onFailure(Exception exception) {
-                        CoreUtils.this.activity.coreInstallInitiated(finalShowName,false);
+                        CoreUtils.this.activity.coreInstallInitiated(moduleName,false);
                         exception.printStackTrace();
                     }
                 });
@@ -183,9 +183,9 @@ public class CoreUtils {
 
         //延期卸载
         SplitInstallManager splitInstallManager = SplitInstallManagerFactory.create(this.activity);
-        List<String> setModules = Collections.singletonList(sanitizeCoreName(corename));
+        List<String> moduleNames = Collections.singletonList(sanitizeCoreName(corename));
 
-        splitInstallManager.deferredUninstall(setModules);
+        splitInstallManager.deferredUninstall(moduleNames);
     }
 
     /*
