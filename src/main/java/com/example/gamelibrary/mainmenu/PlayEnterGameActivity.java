@@ -1057,13 +1057,13 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Only failed starts are handled. The first five characters of s are dropped to get the core
-     * name, so s must be at least that long.
+     * Only failed starts are handled. The first five characters of moduleName are dropped to get
+     * the core name, so moduleName must be at least that long.
      */
-    public void coreInstallInitiated(String s, boolean b) {
-        System.out.println("coreInstall--\u6838\u5fc3:" + s + "  \u4e0b\u8f7d\u7ed3\u679c\uff1a" + b);
-        if (!b) {
-            String coreLibName = s.substring(5);
+    public void coreInstallInitiated(String moduleName, boolean success) {
+        System.out.println("coreInstall--\u6838\u5fc3:" + moduleName + "  \u4e0b\u8f7d\u7ed3\u679c\uff1a" + success);
+        if (!success) {
+            String coreLibName = moduleName.substring(5);
             String corePath = CoreUtils.getInstance().getCorePath() + coreLibName + "_libretro_android.so";
             System.out.println("\u4e0b\u8f7d\u6587\u4ef6\u5931\u8d25\u8def\u5f84\uff1a" + corePath);
             boolean fileExists = new File(corePath).exists();
@@ -1075,17 +1075,17 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
      * Both installed and failed reports re-check the .so file on disk. The row's download flag
      * follows the file, not the reported status, and other status codes are ignored.
      */
-    public void coreInstallStatusChanged(String[] s, int i, long l, long l1) {
-        System.out.println("\u4e0b\u8f7d\u8fc7\u7a0b\uff1a" + JSON.toJSONString(s));
-        if (i == CoreUtils.INSTALL_STATUS_INSTALLED) {
-            for (String coreLibName : s) {
+    public void coreInstallStatusChanged(String[] cores, int status, long bytesDownloaded, long totalBytes) {
+        System.out.println("\u4e0b\u8f7d\u8fc7\u7a0b\uff1a" + JSON.toJSONString(cores));
+        if (status == CoreUtils.INSTALL_STATUS_INSTALLED) {
+            for (String coreLibName : cores) {
                 String corePath = CoreUtils.getInstance().getCorePath() + coreLibName + "_libretro_android.so";
                 System.out.println("\u6210\u529f\u6838\u5fc3\u6587\u4ef6\u8def\u5f84\uff1a" + corePath);
                 boolean fileExists = new File(corePath).exists();
                 updateCoreList(coreLibName, fileExists);
             }
-        } else if (i == CoreUtils.INSTALL_STATUS_FAILED) {
-            for (String coreLibName : s) {
+        } else if (status == CoreUtils.INSTALL_STATUS_FAILED) {
+            for (String coreLibName : cores) {
                 String corePath = CoreUtils.getInstance().getCorePath() + coreLibName + "_libretro_android.so";
                 System.out.println("\u5931\u8d25\u6838\u5fc3\u6587\u4ef6\u8def\u5f84\uff1a" + corePath);
                 boolean fileExists = new File(corePath).exists();
