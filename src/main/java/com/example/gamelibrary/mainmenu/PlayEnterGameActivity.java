@@ -84,7 +84,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
     MyHandler myHandler;
     ConstraintLayout clMainPage, clNewGame, clBattleLocal, clBattleOnline, clInputIp;
     ConstraintLayout clPage1, clPage2, clPage3, clPage4, clPage5, clSelectCore, clSelectServer;
-    RTextView tvStartHost, tvScanHost, tvBack1;
+    RTextView tvStartHost, tvScanHost, tvBack;
     private RecyclerView rvCore, rvArchives;
     ScanHostAdapter scanHostAdapter;
     SelectServerAdapter selectServerAdapter;
@@ -523,12 +523,12 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
      * and an empty entry keeps the dialog open.
      */
     private void showNicknameDialog(int mode, String gameId) {
-        CommonInputDialog.Builder b = new CommonInputDialog.Builder(this);
-        b.setTitle(getString(R.string.tips_enter_nickname));
-        b.setContent(UserInfoUtils.getUserNickname());
-        BaseDialog dialog = b.create();
+        CommonInputDialog.Builder builder = new CommonInputDialog.Builder(this);
+        builder.setTitle(getString(R.string.tips_enter_nickname));
+        builder.setContent(UserInfoUtils.getUserNickname());
+        BaseDialog dialog = builder.create();
         dialog.show();
-        b.setCallback(content -> {
+        builder.setCallback(content -> {
             if (TextUtils.isEmpty(content)) {
                 Toaster.showShort(R.string.tips_enter_nickname);
                 return;
@@ -559,7 +559,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
     /**
      * One builder is reused for every delete, and its callback is replaced on each use.
      */
-    private ConfirmDeleteArchivesDialog.Builder getConfirmDeleteArchiveDialogDialog() {
+    private ConfirmDeleteArchivesDialog.Builder getConfirmDeleteArchiveDialog() {
         if (confirmDeleteArchiveDialog == null) {
             confirmDeleteArchiveDialog = new ConfirmDeleteArchivesDialog.Builder(this);
         }
@@ -584,7 +584,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
         rvArchives.setLayoutManager(linearLayoutManager);
         rvArchives.setAdapter(selectArchiveAdapter);
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_delete, (itemAdapter, itemView, itemPosition) -> {
-            getConfirmDeleteArchiveDialogDialog().setContent(getResources().getString(R.string.tip_delete))
+            getConfirmDeleteArchiveDialog().setContent(getResources().getString(R.string.tip_delete))
                     .setCallback(() -> {
                         // The row's slot number is passed. Focus returns to load-local after the
                         // list refreshes.
@@ -774,9 +774,9 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                 // when the list is empty, on the last row's join button otherwise.
                 if (clPage2.getVisibility() == View.VISIBLE) {
                     if (scanHostAdapter.getItems().size() == 0) {
-                        RTextView tvRefresh1 = clPage2.findViewById(R.id.tv_refresh);
+                        RTextView tvRefresh = clPage2.findViewById(R.id.tv_refresh);
                         RTextView tvCustom = clPage2.findViewById(R.id.tv_custom);
-                        if (tvRefresh1.hasFocus() || tvCustom.hasFocus()) {
+                        if (tvRefresh.hasFocus() || tvCustom.hasFocus()) {
                             return true;
                         }
                     } else {
@@ -793,9 +793,9 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                 }
                 if (clPage4.getVisibility() == View.VISIBLE) {
                     if (onlineAdapter.getItems().size() == 0) {
-                        RTextView tvRefresh1 = clPage4.findViewById(R.id.tv_refresh);
+                        RTextView tvRefresh = clPage4.findViewById(R.id.tv_refresh);
                         RTextView tvCreate = clPage4.findViewById(R.id.tv_create);
-                        if (tvRefresh1.hasFocus() || tvCreate.hasFocus()) {
+                        if (tvRefresh.hasFocus() || tvCreate.hasFocus()) {
                             return true;
                         }
                     } else {
@@ -1390,8 +1390,8 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
                     OnlineHost onlineHost = onlineAdapter.getSelectItem();
                     // The relay endpoint is passed as ip|port|session of the selected online host.
                     // That host must be non-null when joining online.
-                    String s = onlineHost.getMitm_ip() + "|" + onlineHost.getMitm_port() + "|" + onlineHost.getMitm_session();
-                    intent.putExtra("APPEND_ARGS", "-C " + s + " --nick " + nickname);
+                    String relayEndpoint = onlineHost.getMitm_ip() + "|" + onlineHost.getMitm_port() + "|" + onlineHost.getMitm_session();
+                    intent.putExtra("APPEND_ARGS", "-C " + relayEndpoint + " --nick " + nickname);
                 }
             }
 
