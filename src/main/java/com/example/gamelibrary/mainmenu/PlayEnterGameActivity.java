@@ -601,8 +601,7 @@ public class PlayEnterGameActivity extends AppCompatActivity implements View.OnC
         selectArchiveAdapter.addOnItemChildClickListener(R.id.iv_item_select_archive_transfer, (itemAdapter, itemView, itemPosition) -> {
             // The slot comes from the archive file name, and its core name is kept so the core
             // picker offers that core first.
-            int transferSlot = FileUtils.getStateIndexFromFile(selectArchiveAdapter.getItems().get(itemPosition).getFileName());
-            stateIndex = transferSlot;
+            stateIndex = FileUtils.getStateIndexFromFile(selectArchiveAdapter.getItems().get(itemPosition).getFileName());
             stateCoreName = selectArchiveAdapter.getItems().get(itemPosition).getCore_name();
             showCoreSelect(romId);
         });
