@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.example.gamelibrary.service.GameCMD;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -56,7 +58,7 @@ public class RetroActivityCommon extends Activity {
         Intent intent = getIntent();
         int slot = intent.getIntExtra("STATE_INDEX", 0);
         File states = new File(intent.getStringExtra("EXTERNAL"), "HappyChick/states");
-        try (DatagramSocket socket = new DatagramSocket(55355, InetAddress.getLoopbackAddress())) {
+        try (DatagramSocket socket = new DatagramSocket(GameCMD.UDP_PORT, InetAddress.getLoopbackAddress())) {
             this.socket = commands = socket;
             byte[] buffer = new byte[1024];
             while (true) {
