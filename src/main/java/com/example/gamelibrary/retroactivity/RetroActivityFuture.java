@@ -253,7 +253,7 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
                 }
             }
         });
-        viewModel.cloudLiveData.observe(this, chdLists -> {
+        viewModel.cloudLiveData.observe(this, cloudSlots -> {
             if (settingPopWin != null) {
                 settingPopWin.updateData();
             }
@@ -343,13 +343,13 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
      * confirmPopWin is only assigned in createConfirm and must exist before this is called.
      */
     @Override
-    public void confirmDialog(int type,String archiveIds, int id) {
-        confirmPopWin.show(type,archiveIds,id);
+    public void confirmDialog(int type,String archiveIds, int position) {
+        confirmPopWin.show(type,archiveIds,position);
     }
 
     @Override
-    public void downloadCloud(int id, View view, CloudSlotEntity cloudSlotEntity) {
-        confirmPopWin.show(id,view,cloudSlotEntity);
+    public void downloadCloud(int type, View view, CloudSlotEntity cloudSlotEntity) {
+        confirmPopWin.show(type,view,cloudSlotEntity);
     }
 
 
@@ -366,8 +366,8 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
     }
 
     @Override
-    public void overwriteArchive(int slot, int archId) {
-        settingPopWin.overwriteArchive(slot,archId);
+    public void overwriteArchive(int slot, int targetSlot) {
+        settingPopWin.overwriteArchive(slot,targetSlot);
     }
 
     @NonNull
@@ -436,9 +436,9 @@ public final class RetroActivityFuture extends RetroActivityCamera implements Se
         private final WeakReference<RetroActivityFuture> reference;
         private int condition = 0;
 
-        public MyHandler(@NonNull Looper looper, RetroActivityFuture mActivity) {
+        public MyHandler(@NonNull Looper looper, RetroActivityFuture activity) {
             super(looper);
-            reference = new WeakReference<>(mActivity);
+            reference = new WeakReference<>(activity);
         }
 
         @Override
