@@ -182,8 +182,8 @@ public class RetroViewModel extends ViewModel {
     public void createVisitor(String uuid, String devices) {
         NetWorkUtils.getDataFromNet(ApiService.getProjectApi().createVisitor(uuid, devices), new BaseObserver<JSONObject>() {
             @Override
-            public void onNext(@io.reactivex.rxjava3.annotations.NonNull JSONObject responses) {
-                super.onNext(responses);
+            public void onNext(@io.reactivex.rxjava3.annotations.NonNull JSONObject response) {
+                super.onNext(response);
                 visitorLiveData.postValue("success");
             }
 
@@ -203,16 +203,16 @@ public class RetroViewModel extends ViewModel {
     public void gameOpenRecord(String gameId,String gameName,String coreName,String romMd5,String deviceBrand,String deviceId) {
 
         String romMd5Value = romMd5;
-        String archiveId = gameId;
+        String gameUid = gameId;
         if (StringUtils.gameIdIsMd5(gameId)) {
             romMd5Value = gameId;
-            // An MD5-style id is sent as the ROM MD5 with an empty archive id.
-            archiveId="";
+            // An MD5-style id is sent as the ROM MD5 with an empty game id.
+            gameUid="";
         }
-        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().openGameLog(archiveId,gameName,coreName,romMd5Value,deviceBrand,deviceId), new BaseObserver<JSONObject>() {
+        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().openGameLog(gameUid,gameName,coreName,romMd5Value,deviceBrand,deviceId), new BaseObserver<JSONObject>() {
             @Override
-            public void onNext(@io.reactivex.rxjava3.annotations.NonNull JSONObject responses) {
-                super.onNext(responses);
+            public void onNext(@io.reactivex.rxjava3.annotations.NonNull JSONObject response) {
+                super.onNext(response);
                 gameOpenLiveData.postValue("success");
             }
 
@@ -229,13 +229,13 @@ public class RetroViewModel extends ViewModel {
 
     public void gameRunRecord(String gameId,long runTime,String gameName,String coreName,String romName,String deviceBrand,String deviceId) {
         String romMd5 = "";
-        String archiveId = gameId;
+        String gameUid = gameId;
         if (StringUtils.gameIdIsMd5(gameId)) {
             romMd5 = gameId;
-            archiveId="";
+            gameUid="";
         }
         // The response is not used. Errors are handled only by BaseObserver.
-        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().gameRunRecord(archiveId,runTime,gameName,coreName,romMd5,deviceBrand,deviceId), new BaseObserver<JSONObject>() {
+        NetWorkUtils.getDataFromNet(ApiService.getProjectApi().gameRunRecord(gameUid,runTime,gameName,coreName,romMd5,deviceBrand,deviceId), new BaseObserver<JSONObject>() {
             @Override
             public void onNext(@io.reactivex.rxjava3.annotations.NonNull JSONObject response) {
                 super.onNext(response);
