@@ -21,7 +21,7 @@ public class ArchiveSelectPopWin extends PopupWindow implements View.OnClickList
     RImageView image;
     RTextView tvName,tvTime;
     public interface OnListener{
-        void overwriteArchive(int stateIndex,int filStateIndex);
+        void overwriteArchive(int stateIndex,int fileStateIndex);
     }
     private OnListener mListener;
 
@@ -63,11 +63,11 @@ public class ArchiveSelectPopWin extends PopupWindow implements View.OnClickList
             // The file's state index is parsed from the name shown in tvName, so confirm relies on
             // initData having filled it. The listener receives the current slot index and that
             // file's index.
-            int filStateIndex = FileUtils.getStateIndexFromFile(tvName.getText().toString());
+            int fileStateIndex = FileUtils.getStateIndexFromFile(tvName.getText().toString());
             int stateIndex = UserInfoUtils.getStateIndex();
             // The listener is optional; without one, confirm only dismisses.
             if (mListener!=null){
-                mListener.overwriteArchive(stateIndex,filStateIndex);
+                mListener.overwriteArchive(stateIndex,fileStateIndex);
             }
             dismiss();
         }

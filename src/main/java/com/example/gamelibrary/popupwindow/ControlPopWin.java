@@ -185,8 +185,8 @@ public class ControlPopWin extends PopupWindow implements View.OnClickListener {
         tvAccelerate.setVisibility(View.GONE);
         tvSave.setVisibility(View.GONE);
         tvSound.setVisibility(View.GONE);
-        Drawable left = activity.getResources().getDrawable(R.mipmap.ic_right);
-        tvControl.setCompoundDrawablesWithIntrinsicBounds(null, left, null, null);
+        Drawable right = activity.getResources().getDrawable(R.mipmap.ic_right);
+        tvControl.setCompoundDrawablesWithIntrinsicBounds(null, right, null, null);
         beginDelayedTransition(clContainer);
     }
 
