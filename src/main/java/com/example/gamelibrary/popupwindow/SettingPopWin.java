@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -54,12 +55,12 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
 
     private String gameId, romName;
 
-    public SettingPopWin(Activity context, View targetView, String gameId, String romName, int screenDirect, SaveArchiveListener saveListener) {
-        // Width and height of -1 match the parent. init() runs inside this call, before the fields
+    public SettingPopWin(Activity activity, View targetView, String gameId, String romName, int screenDirect, SaveArchiveListener saveListener) {
+        // Width and height match the parent. init() runs inside this call, before the fields
         // below are assigned, so init() itself sees activity, gameId, romName, screenDirect and
         // saveListener unset; the click listeners it registers only read them later, when clicked.
-        this(targetView, -1, -1, false);
-        this.activity = context;
+        this(targetView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
+        this.activity = activity;
         this.gameId = gameId;
         this.romName = romName;
         this.screenDirect = screenDirect;
@@ -80,13 +81,13 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
         setOutsideTouchable(false);
         setFocusable(true);
         setBackgroundDrawable(null);
-        View mRoot = getContentView();
-        AppCompatImageView ivClose = mRoot.findViewById(R.id.iv_close);
-        RTextView tvQuit = mRoot.findViewById(R.id.tv_quit);
-        initTab(mRoot);
-        initPage1(mRoot);
-        initPage2(mRoot);
-        initPage3(mRoot);
+        View root = getContentView();
+        AppCompatImageView ivClose = root.findViewById(R.id.iv_close);
+        RTextView tvQuit = root.findViewById(R.id.tv_quit);
+        initTab(root);
+        initPage1(root);
+        initPage2(root);
+        initPage3(root);
 
         //一级界面点击事件
         ivClose.setOnClickListener(this);
@@ -128,15 +129,15 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
         //初始化云存档adapter
         rvCloud = view.findViewById(R.id.rv_cloud);
         cloudAdapter = new CloudAdapter();
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rvCloud.setLayoutManager(layoutManager1);
+        LinearLayoutManager cloudLayoutManager = new LinearLayoutManager(activity);
+        cloudLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvCloud.setLayoutManager(cloudLayoutManager);
         rvCloud.setAdapter(cloudAdapter);
 
         archiveAdapter.addOnItemChildClickListener(R.id.iv_delete, (adapter, view1, position) -> {
             //删除历史存档弹窗
             String deleteItemName = archiveAdapter.getItems().get(position).getFileName();
-            // confirmDialog ids: 0 deletes a local save, 1 uploads one, 2 deletes a cloud save.
+            // confirmDialog types: 0 deletes a local save, 1 uploads one, 2 deletes a cloud save.
             // mListener must be set through setListener before any row is clicked.
             mListener.confirmDialog(0, deleteItemName, position);
         });
@@ -147,8 +148,8 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
                 return;
             }
             //上传云存档弹窗
-            String deleteItemName = archiveAdapter.getItems().get(position).getFileName();
-            mListener.confirmDialog(1, deleteItemName, position);
+            String uploadItemName = archiveAdapter.getItems().get(position).getFileName();
+            mListener.confirmDialog(1, uploadItemName, position);
         });
         archiveAdapter.addOnItemChildClickListener(R.id.iv_transfer, (adapter, view1, position) -> {
             // The list position is used as the slot index. If it is already the current slot, the
@@ -200,7 +201,7 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter<CloudSlotEntity, ?> adapter, View view, int position) {
                 CloudSlotEntity item = cloudAdapter.getItems().get(position);
                 String deleteItemName = String.valueOf(item.getId());
-                // Id 3 marks a cloud download. The listener gets the clicked view along with the
+                // Type 3 marks a cloud download. The listener gets the clicked view along with the
                 // item.
                 mListener.downloadCloud(3, view, item);
             }
@@ -304,10 +305,10 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
     public void updateData() {
         FileUtils.loadArchiveSlot(activity, gameId, romName, slotEntities -> archiveAdapter.submitList(slotEntities));
         //获取云存档列表
-        List<CloudSlotEntity> value = ((RetroActivityFuture) activity).viewModel.cloudLiveData.getValue();
+        List<CloudSlotEntity> cloudSlots = ((RetroActivityFuture) activity).viewModel.cloudLiveData.getValue();
         // With no cloud list loaded yet, the cloud adapter keeps its current items.
-        if (value != null) {
-            FileUtils.loadCloudArchiveSlot(activity, value, cloudSlotEntities -> cloudAdapter.submitList(cloudSlotEntities));
+        if (cloudSlots != null) {
+            FileUtils.loadCloudArchiveSlot(activity, cloudSlots, cloudSlotEntities -> cloudAdapter.submitList(cloudSlotEntities));
         }
     }
 
@@ -329,17 +330,17 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
     /**
      * 上传本地存档
      *
-     * @param deleteItemName
+     * @param fileName
      * @param position
      */
-    public void uploadLocalArchive(String deleteItemName, int position) {
-        FileUtils.loadArchiveZipFile(activity, deleteItemName, path -> {
+    public void uploadLocalArchive(String fileName, int position) {
+        FileUtils.loadArchiveZipFile(activity, fileName, path -> {
             if (TextUtils.isEmpty(path)) {
                 Toaster.showShort(R.string.file_not_found);
                 return;
             }
             Toaster.showShort(R.string.please_wait);
-            ((RetroActivityFuture) activity).viewModel.slot = FileUtils.getStateIndexFromFile(deleteItemName);
+            ((RetroActivityFuture) activity).viewModel.slot = FileUtils.getStateIndexFromFile(fileName);
             ((RetroActivityFuture) activity).viewModel.archiveTime = archiveAdapter.getItems().get(position).getTime() / 1000;
             //上传zip压缩包
             ((RetroActivityFuture) activity).viewModel.uploadArchiveFiles(path);
@@ -394,12 +395,12 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
      * 覆盖存档
      *
      * @param currentIndex  当前存档index
-     * @param tmpIndex  目标存档index
+     * @param targetIndex  目标存档index
      */
-    public void overwriteArchive(int currentIndex, int tmpIndex) {
-        Log.i("overwriteArchive", "当前存档：" + currentIndex + "  目标存档：" + tmpIndex);
+    public void overwriteArchive(int currentIndex, int targetIndex) {
+        Log.i("overwriteArchive", "当前存档：" + currentIndex + "  目标存档：" + targetIndex);
         // When the target is the current slot, the state is saved directly with no slot change.
-        if (currentIndex == tmpIndex) {
+        if (currentIndex == targetIndex) {
             ((RetroActivityFuture) activity).getGameClientService().sendCMD("SAVE_STATE");
             FileUtils.saveArchive(activity, gameId, romName, UserInfoUtils.getStateIndex(), saveListener);
         } else {
@@ -410,16 +411,16 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
                 @Override
                 public void run() {
                     int currentIndex = UserInfoUtils.getStateIndex();
-                    if (currentIndex > tmpIndex) {
+                    if (currentIndex > targetIndex) {
                         ((RetroActivityFuture) activity).getGameClientService().sendCMD("STATE_SLOT_MINUS");
                         currentIndex--;
                         UserInfoUtils.setStateIndex(currentIndex);
-                    } else if (currentIndex < tmpIndex) {
+                    } else if (currentIndex < targetIndex) {
                         ((RetroActivityFuture) activity).getGameClientService().sendCMD("STATE_SLOT_PLUS");
                         currentIndex++;
                         UserInfoUtils.setStateIndex(currentIndex);
                     }
-                    if (currentIndex == tmpIndex) {
+                    if (currentIndex == targetIndex) {
                         timer.cancel();
                         ((RetroActivityFuture) activity).getGameClientService().sendCMD("SAVE_STATE");
                         Log.i("切换卡槽", "线程：" + Thread.currentThread().getName());
@@ -442,12 +443,12 @@ public class SettingPopWin extends PopupWindow implements View.OnClickListener {
         /**
          * 确认弹窗
          */
-        void confirmDialog(int id, String deleteItemName, int position);
+        void confirmDialog(int type, String deleteItemName, int position);
 
         /**
          * 下载云存档
          */
-        void downloadCloud(int id, View view, CloudSlotEntity item);
+        void downloadCloud(int type, View view, CloudSlotEntity item);
     }
 
 
