@@ -56,7 +56,7 @@ public class GameClientService {
         }
     }
 
-    public void checkConnection(Activity act) {
+    public void checkConnection(Activity activity) {
         ThreadUtils.getInstance().execute(() -> {
             try (DatagramSocket datagramSocket = new DatagramSocket()) {
                 InetAddress address = InetAddress.getByName(GameCMD.UDP_IP_ADDRESS);
@@ -85,9 +85,9 @@ public class GameClientService {
      * Each command uses its own short-lived socket on one thread, so commands arrive in the order
      * sent; the payload is the string's bytes with no terminator, and failures are only logged.
      */
-    public void sendCMD(String cmdStr) {
+    public void sendCMD(String command) {
         COMMANDS.execute(() -> {
-            Log.i("发送指令","指令："+cmdStr);
+            Log.i("发送指令","指令："+command);
             // 创建一个 DatagramSocket 对象
             try (DatagramSocket socket = new DatagramSocket()) {
 
@@ -95,7 +95,7 @@ public class GameClientService {
                 InetAddress address = InetAddress.getByName(GameCMD.UDP_IP_ADDRESS);
 
                 // 准备要发送的数据
-                byte[] buffer = cmdStr.getBytes();
+                byte[] buffer = command.getBytes();
 
                 // 创建一个 DatagramPacket 对象
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, GameCMD.UDP_PORT);
@@ -108,7 +108,7 @@ public class GameClientService {
 
     }
 
-    public void startDiscoveryQuery(Activity act) {
+    public void startDiscoveryQuery(Activity activity) {
         mIsDiscoveryListening = true;
         ThreadUtils.getInstance().execute(() -> {
             DatagramSocket socket = null;
@@ -141,10 +141,10 @@ public class GameClientService {
                     Log.i(TAG, "接收数据");
                     socket.receive(packet);
                     // 处理接收到的数据包
-                    byte[] dat = packet.getData();
+                    byte[] response = packet.getData();
 
-                    int data1 = byteArrayToInt(dat, 0);
-                    if (data1 != DISCOVERY_RESPONSE_MAGIC)
+                    int magic = byteArrayToInt(response, 0);
+                    if (magic != DISCOVERY_RESPONSE_MAGIC)
                         continue;
 
                     String hostAddress = packet.getAddress().getHostAddress();
@@ -160,27 +160,27 @@ public class GameClientService {
                     String coreVersion;
                     ByteBuffer buffer;
 
-                    buffer = ByteBuffer.wrap(dat, 0, 4);
+                    buffer = ByteBuffer.wrap(response, 0, 4);
                     version = buffer.getInt();
 
-                    buffer = ByteBuffer.wrap(dat, 4, 4);
+                    buffer = ByteBuffer.wrap(response, 4, 4);
                     port = buffer.getInt();
 
-                    buffer = ByteBuffer.wrap(dat, 8, 4);
+                    buffer = ByteBuffer.wrap(response, 8, 4);
                     timeout = buffer.getInt();
 
-                    buffer = ByteBuffer.wrap(dat, 12, 4);
+                    buffer = ByteBuffer.wrap(response, 12, 4);
                     hasPassword = buffer.getInt() != 0;
 
                     // Fixed-width fields: 32 bytes each from 16 to 176, then 256 bytes each at
                     // 176–432 and 432–688; trim strips the zero padding.
-                    platform = new String(Arrays.copyOfRange(dat, 16, 48), StandardCharsets.UTF_8).trim();
-                    corePlatform = new String(Arrays.copyOfRange(dat, 48, 80), StandardCharsets.UTF_8).trim();
-                    core = new String(Arrays.copyOfRange(dat, 80, 112), StandardCharsets.UTF_8).trim();
-                    coreVersion = new String(Arrays.copyOfRange(dat, 112, 144), StandardCharsets.UTF_8).trim();
-                    String gameTitle = new String(Arrays.copyOfRange(dat, 144, 176), StandardCharsets.UTF_8).trim();
-                    content = new String(Arrays.copyOfRange(dat, 176, 432), StandardCharsets.UTF_8).trim();
-                    String extraInfo = new String(Arrays.copyOfRange(dat, 432, 688), StandardCharsets.UTF_8).trim();
+                    platform = new String(Arrays.copyOfRange(response, 16, 48), StandardCharsets.UTF_8).trim();
+                    corePlatform = new String(Arrays.copyOfRange(response, 48, 80), StandardCharsets.UTF_8).trim();
+                    core = new String(Arrays.copyOfRange(response, 80, 112), StandardCharsets.UTF_8).trim();
+                    coreVersion = new String(Arrays.copyOfRange(response, 112, 144), StandardCharsets.UTF_8).trim();
+                    String gameTitle = new String(Arrays.copyOfRange(response, 144, 176), StandardCharsets.UTF_8).trim();
+                    content = new String(Arrays.copyOfRange(response, 176, 432), StandardCharsets.UTF_8).trim();
+                    String extraInfo = new String(Arrays.copyOfRange(response, 432, 688), StandardCharsets.UTF_8).trim();
                     Log.i("扫描","扫描内容content："+content);
                     Log.i("扫描","扫描内容nick："+platform);
                     String gameUid = "";
@@ -203,7 +203,7 @@ public class GameClientService {
                     // The listener is checked on the pool thread but called on the UI thread;
                     // without one, the host is dropped.
                     if (mListener != null)
-                        act.runOnUiThread(() -> mListener.onDiscoverHost(host));
+                        activity.runOnUiThread(() -> mListener.onDiscoverHost(host));
                 }
                 Log.i(TAG, "UDP关闭");
                 socket.close();
