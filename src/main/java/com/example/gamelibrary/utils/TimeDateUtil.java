@@ -13,21 +13,18 @@ public class TimeDateUtil {
     public static String longToDate(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 
     public static String longToDateMinute(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 
     public static String longToDateSecond(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
 }
