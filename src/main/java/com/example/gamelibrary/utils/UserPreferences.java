@@ -227,14 +227,12 @@ public final class UserPreferences
 
    public static boolean unzipAsset(Context context, String assetName, String targetDirectory) {
       try {
-         String assetFileName = assetName;
-
          // 静态目录
          String sdDir = Constants.SOURCE_ZIP_DIR;
 
          int bufferSize = 1024;
          byte[] buffer = new byte[bufferSize];
-         FileInputStream inputStream = new FileInputStream(sdDir+"/"+assetFileName);
+         FileInputStream inputStream = new FileInputStream(sdDir+"/"+assetName);
 
          try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             File targetFolder = new File(targetDirectory);
