@@ -119,8 +119,8 @@ public class UserInfoUtils {
 
 
     //存储 本地游戏
-    public static void setLocalGames(String advertiseInfo) {
-        SPUtils.encode("LOCAL_GAMES", advertiseInfo);
+    public static void setLocalGames(String localGames) {
+        SPUtils.encode("LOCAL_GAMES", localGames);
     }
 
     public static String getLocalGames() {
@@ -162,8 +162,8 @@ public class UserInfoUtils {
     }
 
     // 存储 assets  的zip 文件 的 更新时间
-    public static void setAssetsTime(String advertiseInfo) {
-        SPUtils.encode("ASSETS_TIME", advertiseInfo);
+    public static void setAssetsTime(String assetsTime) {
+        SPUtils.encode("ASSETS_TIME", assetsTime);
     }
 
     public static String getAssetsTime() {
