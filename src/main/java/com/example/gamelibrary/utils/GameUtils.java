@@ -98,45 +98,45 @@ public class GameUtils {
      * subfolders.
      */
     private static void scanGameByEmu(String startDir, List<LocalGameEntity> list, String emu) {
-        String extensionArray = "";
+        String extensions = "";
         switch (emu) {
             case "DC":
                 // Extensions are separated by '|'. The match below takes whole extensions, in any
                 // case.
-                extensionArray = "chd|cdi|iso|elf|bin|cue|gdi|lst|zip|dat|7z|m3u";
+                extensions = "chd|cdi|iso|elf|bin|cue|gdi|lst|zip|dat|7z|m3u";
                 break;
             case "FC":
-                extensionArray = "nes|fds|unf|unif|zip";
+                extensions = "nes|fds|unf|unif|zip";
                 break;
             case "MD":
-                extensionArray = "mdx|md|smd|gen|bin|cue|iso|sms|gg|sg|68k|chd|32x|zip";
+                extensions = "mdx|md|smd|gen|bin|cue|iso|sms|gg|sg|68k|chd|32x|zip";
                 break;
             case "PS":
-                extensionArray = "bin|cue|img|mdf|pbp|toc|cbn|m3u|ccd|chd|exe|zip";
+                extensions = "bin|cue|img|mdf|pbp|toc|cbn|m3u|ccd|chd|exe|zip";
                 break;
             case "GBA":
-                extensionArray = "dmg|gb|gbc|cgb|sgb|gba|bin|zip";
+                extensions = "dmg|gb|gbc|cgb|sgb|gba|bin|zip";
                 break;
             case "GBC":
-                extensionArray = "gb|dmg|gbc|cgb|sgb|gbs|zip";
+                extensions = "gb|dmg|gbc|cgb|sgb|gbs|zip";
                 break;
             case "N64":
-                extensionArray = "n64|v64|z64|bin|u1|ndd|zip";
+                extensions = "n64|v64|z64|bin|u1|ndd|zip";
                 break;
             case "NDS":
-                extensionArray = "nds|bin|zip";
+                extensions = "nds|bin|zip";
                 break;
             case "PSP":
-                extensionArray = "elf|iso|cso|prx|pbp|zip";
+                extensions = "elf|iso|cso|prx|pbp|zip";
                 break;
             case "SFC":
-                extensionArray = "smc|fig|sfc|gd3|gd7|dx2|bsx|swc|bml|gb|gbc|bs|st|zip";
+                extensions = "smc|fig|sfc|gd3|gd7|dx2|bsx|swc|bml|gb|gbc|bs|st|zip";
                 break;
             case "MAME":
-                extensionArray = "zip|chd|7z|cmd";
+                extensions = "zip|chd|7z|cmd";
                 break;
             case "ARCADE":
-                extensionArray = "iso|zip|7z|cue|chd|cmd";
+                extensions = "iso|zip|7z|cue|chd|cmd";
                 break;
         }
 
@@ -145,7 +145,7 @@ public class GameUtils {
         if (files == null) return;
 
         for (File file : files) {
-            if (Arrays.asList(extensionArray.split("\\|")).contains(getFileExtension(file.getName()).toLowerCase(Locale.ROOT))) {
+            if (Arrays.asList(extensions.split("\\|")).contains(getFileExtension(file.getName()).toLowerCase(Locale.ROOT))) {
                 // Every matched file is hashed in full, so a scan reads each ROM completely.
                 list.add(new LocalGameEntity(file2MD5(file), emu, file.getName(), file.getPath(), file.length()));
             }
@@ -156,8 +156,8 @@ public class GameUtils {
      * Returns the text after the last dot. A name without a dot comes back whole: "game.tar.gz"
      * gives "gz", and "README" gives "README".
      */
-    public static String getFileExtension(String str) {
-        return str.substring(str.lastIndexOf(".") + 1);
+    public static String getFileExtension(String fileName) {
+        return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     /**
