@@ -496,9 +496,9 @@ public class FileUtils {
         StringBuilder builder = new StringBuilder();
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-            String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                builder.append(str);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
             bufferedReader.close();
         } catch (Exception e) {
@@ -781,9 +781,9 @@ public class FileUtils {
 
             for (SlotEntity slotEntity : slots) {
                 int deleteIndex = -1;
-                for (String s : slotArray) {
-                    if (s.equals(String.valueOf(slotEntity.getSlot()))) {
-                        deleteIndex = Integer.parseInt(s);
+                for (String item : slotArray) {
+                    if (item.equals(String.valueOf(slotEntity.getSlot()))) {
+                        deleteIndex = Integer.parseInt(item);
                         break;
                     }
                 }
@@ -813,15 +813,15 @@ public class FileUtils {
     /**
      * Takes the text after the last dot. "Foo.state" gives 0 and "Dr.Foo.state3" gives 3.
      */
-    public static int getStateIndexFromFile(String str) {
-        String s = str.substring(str.lastIndexOf(".") + 1);
-        if (s.equals("state")) {
+    public static int getStateIndexFromFile(String fileName) {
+        String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
+        if (suffix.equals("state")) {
             return 0;
         } else {
             // Only the last character is parsed, so only single-digit indexes survive:
             // "Foo.state12" gives 2.
-            s = s.substring(s.length() - 1);
-            return Integer.parseInt(s);
+            suffix = suffix.substring(suffix.length() - 1);
+            return Integer.parseInt(suffix);
         }
     }
 
