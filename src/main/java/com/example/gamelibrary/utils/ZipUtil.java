@@ -36,7 +36,7 @@ public class ZipUtil  {
      *
      * @param path 目的文件路径
      */
-    public String compression(String initial,String path) {
+    public String compression(String sourcePath,String path) {
         try {
             //压缩文件路径
             File file = new File(path);
@@ -50,7 +50,7 @@ public class ZipUtil  {
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(out));
             try {
                 //创建文件
-                compression(new File(initial), zipOutputStream);
+                compression(new File(sourcePath), zipOutputStream);
             } finally {
                 // Closing writes the zip's central directory; without it the archive cannot be read.
                 zipOutputStream.close();
