@@ -81,10 +81,10 @@ public class GlideUtils {
         ThreadUtils.getInstance().execute(() -> {
             try {
                 String filePath = Constants.EXTERNAL_FILES_DIR + "/romImg";
-                File saveFileName = new File(filePath);
-                if (!saveFileName.exists()) {//判断目录是否存在，如果不存在就创建目录
+                File saveDir = new File(filePath);
+                if (!saveDir.exists()) {//判断目录是否存在，如果不存在就创建目录
                     // mkdir creates only the last level, so EXTERNAL_FILES_DIR must already exist.
-                    saveFileName.mkdir();
+                    saveDir.mkdir();
                 }
 
                 File file = new File(filePath + File.separator + fileName);
