@@ -14,8 +14,7 @@ public interface KeyboardAction {
         if (imm == null) {
             return;
         }
-        // Flag 2 is InputMethodManager.SHOW_FORCED.
-        imm.showSoftInput(view, 2);
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     default void hideKeyboard(View view) {
@@ -26,8 +25,7 @@ public interface KeyboardAction {
         if (imm == null) {
             return;
         }
-        // Flag 2 is HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     default void toggleSoftInput(View view) {
