@@ -79,9 +79,9 @@ public interface BundleAction {
         if (bundle == null) {
             return null;
         }
-        // This cast is unchecked. A stored value of another Parcelable type fails with
-        // ClassCastException at the caller's assignment, not here.
-        return (P) bundle.getParcelable(key);
+        // The type is not checked here. A stored value of another Parcelable type fails with
+        // ClassCastException at the caller's assignment.
+        return bundle.getParcelable(key);
     }
 
     default <S extends Serializable> S getSerializable(String key) {

@@ -34,6 +34,6 @@ public interface ResourcesAction {
     }
 
     default <S> S getSystemService(Class<S> serviceClass) {
-        return (S) ContextCompat.getSystemService(getContext(), serviceClass);
+        return ContextCompat.getSystemService(getContext(), serviceClass);
     }
 }
