@@ -89,7 +89,7 @@ public class CloudZipDownloadHelper {
         // The button stays disabled until onCompleted or onError, so a second download of the same
         // slot cannot start in parallel.
         viewById.setEnabled(false);
-        FileDownloader.downloadFile2(body, DOWNLOAD_ZIP_PATH, gameName,
+        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, gameName,
                 new DownloadProgressHandler() {
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {
@@ -155,7 +155,7 @@ public class CloudZipDownloadHelper {
         String gameName = unityGameId + "_" + slot.getSlot() + ".zip";
         File saveFile = new File(DOWNLOAD_ZIP_PATH + File.separator + gameName);
         Log.i("下载云存档", "路径：" + saveFile.getPath());
-        FileDownloader.downloadFile2(body, DOWNLOAD_ZIP_PATH, gameName,
+        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, gameName,
                 new DownloadProgressHandler() {
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {

@@ -84,7 +84,7 @@ public class CoreZipDownloadHelper {
         }
 
         Toaster.showShort(R.string.downloading_wait);
-        FileDownloader.downloadFile2(observable, DOWNLOAD_ZIP_PATH, zipName, new DownloadProgressHandler() {
+        FileDownloader.downloadFile(observable, DOWNLOAD_ZIP_PATH, zipName, new DownloadProgressHandler() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 Log.i(TAG, "当前核心下载进度：\n" +

@@ -18,7 +18,7 @@ public class FileDownloader {
      * Writes the body to dir/name on an io thread, reporting each new percent. A failed download
      * deletes the partial file.
      */
-    public static void downloadFile2(Observable<ResponseBody> source, String dir, String name, DownloadProgressHandler handler) {
+    public static void downloadFile(Observable<ResponseBody> source, String dir, String name, DownloadProgressHandler handler) {
         File file = new File(dir, name);
         source.subscribeOn(Schedulers.io())
                 .map(body -> write(body, file, handler))
