@@ -54,11 +54,11 @@ public class CloudZipDownloadHelper {
      * The Context from the first call is kept for the life of the process. Contexts passed on
      * later calls are ignored.
      */
-    public static CloudZipDownloadHelper getInstance(Context mContext) {
+    public static CloudZipDownloadHelper getInstance(Context context) {
         if (sInstance == null) {
             synchronized (CloudZipDownloadHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new CloudZipDownloadHelper(mContext);
+                    sInstance = new CloudZipDownloadHelper(context);
                 }
             }
         }
@@ -79,17 +79,17 @@ public class CloudZipDownloadHelper {
         }
     }
 
-    public void downloadCloudZip(Activity context, View viewById, CloudSlotEntity item, DownloadListener listener) {
+    public void downloadCloudZip(Activity context, View view, CloudSlotEntity item, DownloadListener listener) {
         Observable<ResponseBody> body = RetrofitHelper.getInstance().getApiService(DownloadApi.class).downLoad(item.getArchive_path_text());
         // The zip is named uid_slot.zip, e.g. game 42 slot 3 gives 42_3.zip, so the same slot
         // always reuses one file name.
-        String gameName = item.getGame_uid() + "_" + item.getSlot() + ".zip";
-        File saveFile = new File(DOWNLOAD_ZIP_PATH + File.separator + gameName);
+        String zipName = item.getGame_uid() + "_" + item.getSlot() + ".zip";
+        File saveFile = new File(DOWNLOAD_ZIP_PATH + File.separator + zipName);
         Toaster.showShort(R.string.downloading_wait);
         // The button stays disabled until onCompleted or onError, so a second download of the same
         // slot cannot start in parallel.
-        viewById.setEnabled(false);
-        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, gameName,
+        view.setEnabled(false);
+        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, zipName,
                 new DownloadProgressHandler() {
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {
@@ -97,18 +97,18 @@ public class CloudZipDownloadHelper {
                         String fileSize = downloadInfo.getFileSize();
                         String speed = downloadInfo.getSpeed();
                         int usedTime = downloadInfo.getUsedTime();
-                        String str = "当前云存档下载进度：\n" +
+                        String progressLog = "当前云存档下载进度：\n" +
                                 "进度：" + progress + "\n" +
                                 "文件大小：" + fileSize + "\n" +
                                 "速度：" + speed + "\n" +
                                 "用时：" + usedTime;
-                        Log.i(TAG, str);
+                        Log.i(TAG, progressLog);
                     }
 
                     @Override
                     public void onCompleted(File file) {
                         Toaster.showShort(R.string.download_complete);
-                        viewById.setEnabled(true);
+                        view.setEnabled(true);
                         String unZipStatePath = Constants.EXTERNAL_FILES_DIR + "/files/HappyChick/states";
                         // Every entry is checked before anything is extracted. If any entry would
                         // land outside the states folder, nothing is unpacked and the listener is
@@ -139,7 +139,7 @@ public class CloudZipDownloadHelper {
                     @Override
                     public void onError(Throwable e) {
                         Toaster.showShort("下载文件异常:" + e.getMessage());
-                        viewById.setEnabled(true);
+                        view.setEnabled(true);
                     }
                 });
     }
@@ -152,10 +152,10 @@ public class CloudZipDownloadHelper {
     public void downloadWebPageCloudZip(Activity context, String unityGameId, String unitySlot, WebView webView, SlotEntity slot, LoadZipListener listener) {
         Observable<ResponseBody> body = RetrofitHelper.getInstance().getApiService(DownloadApi.class).downLoad(slot.getPath());
         // The name uses the given unityGameId, not an id from the slot, e.g. "abc_2.zip".
-        String gameName = unityGameId + "_" + slot.getSlot() + ".zip";
-        File saveFile = new File(DOWNLOAD_ZIP_PATH + File.separator + gameName);
+        String zipName = unityGameId + "_" + slot.getSlot() + ".zip";
+        File saveFile = new File(DOWNLOAD_ZIP_PATH + File.separator + zipName);
         Log.i("下载云存档", "路径：" + saveFile.getPath());
-        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, gameName,
+        FileDownloader.downloadFile(body, DOWNLOAD_ZIP_PATH, zipName,
                 new DownloadProgressHandler() {
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {
@@ -163,12 +163,12 @@ public class CloudZipDownloadHelper {
                         String fileSize = downloadInfo.getFileSize();
                         String speed = downloadInfo.getSpeed();
                         int usedTime = downloadInfo.getUsedTime();
-                        String str = "当前云存档下载进度：\n" +
+                        String progressLog = "当前云存档下载进度：\n" +
                                 "进度：" + progress + "\n" +
                                 "文件大小：" + fileSize + "\n" +
                                 "速度：" + speed + "\n" +
                                 "用时：" + usedTime;
-                        Log.i(TAG, str);
+                        Log.i(TAG, progressLog);
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("percent", progress);
                         jsonObject.put("type", "download");
@@ -196,18 +196,18 @@ public class CloudZipDownloadHelper {
     /**
      * 解压缩文件
      *
-     * @param zipPath 解压的目标路径
+     * @param targetPath 解压的目标路径
      */
-    private void unzipFile(Activity context, File saveFile, String zipPath, LoadZipListener listener) {
+    private void unzipFile(Activity context, File saveFile, String targetPath, LoadZipListener listener) {
         // The entry check and extraction run on a worker thread. Only the listener call goes back
         // to the UI thread.
         ThreadUtils.getInstance().execute(() -> {
             Log.i("解压", "线程 =" + Thread.currentThread().getName() + "  执行 " + saveFile.getPath());
-            if (!entriesWithin(saveFile, zipPath)) {
+            if (!entriesWithin(saveFile, targetPath)) {
                 Log.e(TAG, "zip entries outside target folder: " + saveFile.getPath());
                 return;
             }
-            String fileName = FileUtils.getUnzipFileName(saveFile.getPath(), zipPath);
+            String fileName = FileUtils.getUnzipFileName(saveFile.getPath(), targetPath);
             // When the returned name is empty, the listener is not called.
             if (!TextUtils.isEmpty(fileName)) {
                 context.runOnUiThread(() -> {
