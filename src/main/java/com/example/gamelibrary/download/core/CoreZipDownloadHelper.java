@@ -54,7 +54,7 @@ public class CoreZipDownloadHelper {
 
     public void downloadCoreZip(final Context context, String coreZipUrl,final DownloadListener downloadListener){
 
-        String core_path = PreferenceManager.getDefaultSharedPreferences(context).getString("libretro_path", context.getApplicationInfo().dataDir + "/cores/");
+        String corePath = PreferenceManager.getDefaultSharedPreferences(context).getString("libretro_path", context.getApplicationInfo().dataDir + "/cores/");
 
         Observable<ResponseBody> observable = RetrofitHelper.getInstance().getApiService(DownloadApi.class).downLoad(coreZipUrl);
 
@@ -64,9 +64,9 @@ public class CoreZipDownloadHelper {
         final File zipFile = new File(DOWNLOAD_ZIP_PATH + File.separator +  zipName);
         if (zipFile.exists()){
             Log.i(TAG,"ZIP文件已存在");
-            if (!FileUtils.isCoreFileExist(context,core_path,zipName)){
+            if (!FileUtils.isCoreFileExist(context,corePath,zipName)){
                 Log.i(TAG,"核心不存在");
-                boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),core_path);
+                boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),corePath);
                 if (unzipResult){
                     //解压成功 回调操作core的业务
                     downloadListener.onFinish(true);
@@ -99,10 +99,10 @@ public class CoreZipDownloadHelper {
                 Toaster.showShort(R.string.download_complete);
                 //判断核心是否存在
 
-                if (!FileUtils.isCoreFileExist(context,core_path,zipName)){
+                if (!FileUtils.isCoreFileExist(context,corePath,zipName)){
                     Log.i(TAG,"核心不存在");
 
-                    boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),core_path);
+                    boolean unzipResult =  FileUtils.unzip(zipFile.getPath(),corePath);
                     if (unzipResult){
                         //解压成功 回调操作core的业务
                         downloadListener.onFinish(true);
