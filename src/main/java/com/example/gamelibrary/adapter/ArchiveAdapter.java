@@ -31,7 +31,7 @@ public class ArchiveAdapter extends BaseQuickAdapter<SlotEntity, QuickViewHolder
 
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected void onBindViewHolder(QuickViewHolder holder, int position, SlotEntity item) {
-        ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
+        ImageView iv_image = holder.getView(R.id.iv_image);
         // A slot whose file name starts with "State" is an empty placeholder. It shows the add
         // icon and "no archive", returns before Glide is started, and hides all action icons.
         if (item.getFileName().startsWith("State")) {

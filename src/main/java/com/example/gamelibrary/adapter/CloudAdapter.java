@@ -30,7 +30,7 @@ public class CloudAdapter extends BaseQuickAdapter<CloudSlotEntity, QuickViewHol
 
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected void onBindViewHolder(QuickViewHolder holder, int position, CloudSlotEntity item) {
-        ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
+        ImageView iv_image = holder.getView(R.id.iv_image);
         // An entry with an empty or null archive path is an empty slot. It shows the placeholder
         // and the game name, with delete and download hidden.
         if (TextUtils.isEmpty(item.getArchive_path())) {

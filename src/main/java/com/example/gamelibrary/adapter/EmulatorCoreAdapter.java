@@ -1,6 +1,7 @@
 package com.example.gamelibrary.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
@@ -39,22 +40,22 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
 
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorCoreEntity item) {
-        RTextView tv_name = (RTextView) holder.getView(R.id.tv_name);
+        RTextView tv_name = holder.getView(R.id.tv_name);
         tv_name.setText(item.getDisplay_name());
         tv_name.setSelected(item.isSelect());
-        SpinKitView spin_kit = (SpinKitView) holder.getView(R.id.spin_kit);
-        RImageView iv_download = (RImageView) holder.getView(R.id.iv_download);
+        SpinKitView spin_kit = holder.getView(R.id.spin_kit);
+        RImageView iv_download = holder.getView(R.id.iv_download);
         // Order matters. Downloaded hides both icons, loading 1 shows the spinner, and any other
         // state shows the download icon.
         if (item.isDownload()) {
-            iv_download.setVisibility(8);
-            spin_kit.setVisibility(8);
+            iv_download.setVisibility(View.GONE);
+            spin_kit.setVisibility(View.GONE);
         } else if (item.getLoading() == 1) {
-            iv_download.setVisibility(8);
-            spin_kit.setVisibility(0);
+            iv_download.setVisibility(View.GONE);
+            spin_kit.setVisibility(View.VISIBLE);
         } else {
-            iv_download.setVisibility(0);
-            spin_kit.setVisibility(8);
+            iv_download.setVisibility(View.VISIBLE);
+            spin_kit.setVisibility(View.GONE);
         }
     }
 
@@ -63,17 +64,17 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
         // Only a first payload equal to "download" is handled. Any other payload leaves the holder
         // unchanged.
         if (item != null && payloads.size() > 0 && payloads.get(0).equals("download")) {
-            SpinKitView spin_kit = (SpinKitView) holder.getView(R.id.spin_kit);
-            RImageView iv_download = (RImageView) holder.getView(R.id.iv_download);
+            SpinKitView spin_kit = holder.getView(R.id.spin_kit);
+            RImageView iv_download = holder.getView(R.id.iv_download);
             if (item.isDownload()) {
-                iv_download.setVisibility(8);
-                spin_kit.setVisibility(8);
+                iv_download.setVisibility(View.GONE);
+                spin_kit.setVisibility(View.GONE);
             } else if (item.getLoading() == 1) {
-                iv_download.setVisibility(8);
-                spin_kit.setVisibility(0);
+                iv_download.setVisibility(View.GONE);
+                spin_kit.setVisibility(View.VISIBLE);
             } else {
-                iv_download.setVisibility(0);
-                spin_kit.setVisibility(8);
+                iv_download.setVisibility(View.VISIBLE);
+                spin_kit.setVisibility(View.GONE);
             }
         }
     }

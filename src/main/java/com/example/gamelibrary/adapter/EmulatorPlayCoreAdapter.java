@@ -1,6 +1,7 @@
 package com.example.gamelibrary.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
@@ -57,22 +58,22 @@ public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEn
 
     @Override // com.chad.library.adapter4.BaseQuickAdapter
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorPlayCoreEntity item) {
-        RTextView tv_name = (RTextView) holder.getView(R.id.tv_name);
+        RTextView tv_name = holder.getView(R.id.tv_name);
         tv_name.setText(item.getDisplayName());
         tv_name.setSelected(item.isSelect());
-        SpinKitView spin_kit = (SpinKitView) holder.getView(R.id.spin_kit);
-        RImageView iv_download = (RImageView) holder.getView(R.id.iv_download);
+        SpinKitView spin_kit = holder.getView(R.id.spin_kit);
+        RImageView iv_download = holder.getView(R.id.iv_download);
         // Every branch sets both views, so a recycled row cannot keep a spinner from an earlier
         // item.
         if (item.isDownload()) {
-            iv_download.setVisibility(8);
-            spin_kit.setVisibility(8);
+            iv_download.setVisibility(View.GONE);
+            spin_kit.setVisibility(View.GONE);
         } else if (item.getLoading() == 1) {
-            iv_download.setVisibility(8);
-            spin_kit.setVisibility(0);
+            iv_download.setVisibility(View.GONE);
+            spin_kit.setVisibility(View.VISIBLE);
         } else {
-            iv_download.setVisibility(0);
-            spin_kit.setVisibility(8);
+            iv_download.setVisibility(View.VISIBLE);
+            spin_kit.setVisibility(View.GONE);
         }
     }
 
@@ -81,17 +82,17 @@ public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEn
         // Only a first payload equal to "download" is handled. Other payloads leave the holder
         // unchanged.
         if (item != null && payloads.size() > 0 && payloads.get(0).equals("download")) {
-            SpinKitView spin_kit = (SpinKitView) holder.getView(R.id.spin_kit);
-            RImageView iv_download = (RImageView) holder.getView(R.id.iv_download);
+            SpinKitView spin_kit = holder.getView(R.id.spin_kit);
+            RImageView iv_download = holder.getView(R.id.iv_download);
             if (item.isDownload()) {
-                iv_download.setVisibility(8);
-                spin_kit.setVisibility(8);
+                iv_download.setVisibility(View.GONE);
+                spin_kit.setVisibility(View.GONE);
             } else if (item.getLoading() == 1) {
-                iv_download.setVisibility(8);
-                spin_kit.setVisibility(0);
+                iv_download.setVisibility(View.GONE);
+                spin_kit.setVisibility(View.VISIBLE);
             } else {
-                iv_download.setVisibility(0);
-                spin_kit.setVisibility(8);
+                iv_download.setVisibility(View.VISIBLE);
+                spin_kit.setVisibility(View.GONE);
             }
         }
     }
