@@ -23,8 +23,8 @@ public class OnlineAdapter extends BaseQuickAdapter<OnlineHost, QuickViewHolder>
     /**
      * The context passed here, not the adapter's own, resolves the yes/no labels.
      */
-    public OnlineAdapter(Context mContext, String gameId) {
-        this.mContext = mContext;
+    public OnlineAdapter(Context context, String gameId) {
+        this.mContext = context;
         this.gameId = gameId;
     }
 
