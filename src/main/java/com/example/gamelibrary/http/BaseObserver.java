@@ -50,7 +50,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
      * on onComplete.
      */
     @Override
-    public void onNext(T o) {
+    public void onNext(T value) {
         hideDialog();
     }
 

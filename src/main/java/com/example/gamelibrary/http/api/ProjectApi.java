@@ -46,7 +46,7 @@ public interface ProjectApi {
                                          @Field("device") String device,
                                          @Field("visitor_uuid") String visitor_uuid,
                                          @Field("rom_md5") String rom_md5,
-                                         @Field("emulator_type") String system_type,
+                                         @Field("emulator_type") String emulator_type,
                                          @Field("game_name") String game_name);
 
     /**
