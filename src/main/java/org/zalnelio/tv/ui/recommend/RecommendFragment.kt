@@ -92,14 +92,14 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
 
     private fun initNesContainer() {
         this.mViewBinding?.let { binding ->
-            binding.nesContainer.setTabView((attachActivity!! as MainActivity).titleBarView)
+            binding.nesContainer.setTabView(attachActivity!!.titleBarView)
             binding.nesContainer.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                val i = this.resources.getDimensionPixelSize(R.dimen.dp_90) / 2
-                (attachActivity as MainActivity?)?.hiddenTitleBar(
+                val triggerDistance = this.resources.getDimensionPixelSize(R.dimen.dp_90) / 2
+                attachActivity?.hiddenTitleBar(
                     if (scrollY == 0) 1F else {
                         // Scroll 0 shows the title bar fully; it fades out up to half of dp_90.
-                        if (scrollY in 1..i) {
-                            (i - scrollY) / i.toFloat()
+                        if (scrollY in 1..triggerDistance) {
+                            (triggerDistance - scrollY) / triggerDistance.toFloat()
                         } else 0F
                     }
                 )
@@ -224,10 +224,10 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
                             // Finds the focused section by its container id, then checks whether
                             // focus is in its grid or its "more" link. Both views must keep these
                             // ids.
-                            it.llSectionContainer.children.forEach { view1 ->
-                                if (view1.hasFocus()) {
-                                    if (view1 is ConstraintLayout && view1.id == R.id.cl_home_section_child_container) {
-                                        view1.children.forEach forEach@{ child ->
+                            it.llSectionContainer.children.forEach { sectionView ->
+                                if (sectionView.hasFocus()) {
+                                    if (sectionView is ConstraintLayout && sectionView.id == R.id.cl_home_section_child_container) {
+                                        sectionView.children.forEach forEach@{ child ->
                                             if (child.hasFocus() && child is RecyclerView && child.id == R.id.rv_section_list) {
                                                 // This returns from onKeyDown itself, not from the
                                                 // lambda, so super.onKeyDown is never called for a
@@ -236,7 +236,7 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
                                                 return this.configRecommendListRightAction(child)
                                             }
                                             if (child.hasFocus() && child is TextView && child.id == R.id.tv_section_title_more) {
-                                                view1.findViewById<RecyclerView>(R.id.rv_section_list).requestFocus()
+                                                sectionView.findViewById<RecyclerView>(R.id.rv_section_list).requestFocus()
                                                 result = true
                                                 // Exits with result already true, so the key is
                                                 // consumed and super.onKeyDown is skipped.
@@ -258,15 +258,15 @@ class RecommendFragment : AppFragment<MainActivity, FragmentRecommendBinding, Re
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (it.llSectionContainer.hasFocus()) {
-                            it.llSectionContainer.children.forEach { view2 ->
-                                if (view2.hasFocus()) {
-                                    if (view2 is ConstraintLayout && view2.id == R.id.cl_home_section_child_container) {
-                                        view2.children.forEach forEach@{ child ->
+                            it.llSectionContainer.children.forEach { sectionView ->
+                                if (sectionView.hasFocus()) {
+                                    if (sectionView is ConstraintLayout && sectionView.id == R.id.cl_home_section_child_container) {
+                                        sectionView.children.forEach forEach@{ child ->
                                             if (child.hasFocus() && child is RecyclerView && child.id == R.id.rv_section_list) {
                                                 return this.configRecommendListLeftAction(child)
                                             }
                                             if (child.hasFocus() && child is TextView && child.id == R.id.tv_section_title_more) {
-                                                view2.findViewById<RecyclerView>(R.id.rv_section_list).requestFocus()
+                                                sectionView.findViewById<RecyclerView>(R.id.rv_section_list).requestFocus()
                                                 result = true
                                                 return@let
                                             }
