@@ -10,7 +10,6 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import org.zalnelio.tv.R
-import org.zalnelio.tv.app.AppActivity
 import org.zalnelio.tv.app.AppFragment
 import org.zalnelio.tv.databinding.FragmentTopicBinding
 import org.zalnelio.tv.ui.main.MainActivity
@@ -133,7 +132,7 @@ class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewM
             mAdapter.setOnItemClickListener { _, _, position ->
                 val item = mAdapter.getItem(position) ?: return@setOnItemClickListener
                 TopicDetailActivity.toThis(
-                    attachActivity!! as AppActivity<*, *>,
+                    attachActivity!!,
                     item.topicsName,
                     item.desc,
                     item.bgBanner,
