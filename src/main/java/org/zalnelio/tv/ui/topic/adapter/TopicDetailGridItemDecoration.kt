@@ -15,7 +15,6 @@ class TopicDetailGridItemDecoration(private val bottom: Int? = null) : RecyclerV
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Throws ClassCastException unless the RecyclerView uses a GridLayoutManager.
         val manager = parent.layoutManager as GridLayoutManager
-        val childCount = parent.childCount
         // 位置 0 为头部，网格项从位置 1 开始
         val column = (parent.getChildAdapterPosition(view) - 1) % manager.spanCount
         val spanCount = manager.spanCount
