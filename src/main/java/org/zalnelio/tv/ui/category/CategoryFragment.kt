@@ -62,17 +62,17 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
                 }else{
                     // Reuse the adapter's own list when it is mutable, otherwise replace it with a mutable copy
                     val items = mAdapter.items
-                    val mutableListOf: MutableList<GameListDataBean> = if (items is ArrayList) {
+                    val mutableItems: MutableList<GameListDataBean> = if (items is ArrayList) {
                         mAdapter.items as ArrayList<GameListDataBean>
                     } else if (items is MutableList) {
                         mAdapter.items as MutableList<GameListDataBean>
                     } else {
                         mAdapter.items.toMutableList().also { copy -> mAdapter.items = copy }
                     }
-                    val itemCount = mutableListOf.size
-                    mutableListOf.clear()
+                    val itemCount = mutableItems.size
+                    mutableItems.clear()
                     mAdapter.notifyItemRangeRemoved(0, itemCount)
-                    mutableListOf.addAll(it.list)
+                    mutableItems.addAll(it.list)
                     mAdapter.notifyItemRangeInserted(0, it.list.size)
                 }
             }else{
@@ -173,44 +173,44 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
             if (event != null) {
                 if (event.action == android.view.KeyEvent.ACTION_DOWN) {
                     // With nothing focused, the key falls back to default handling.
-                    val findFocus = root.findFocus() ?: return super.onKeyDown(keyCode, event)
+                    val focusedView = root.findFocus() ?: return super.onKeyDown(keyCode, event)
                     if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        if ((findFocus.parent as ViewGroup).id == R.id.rv_classify_list1) {
+                        if ((focusedView.parent as ViewGroup).id == R.id.rv_classify_list1) {
                            return configHeaderFilterListRightAction(R.id.rv_classify_list1)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list2){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list2){
                             return configHeaderFilterListRightAction(R.id.rv_classify_list2)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list3){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list3){
                             return configHeaderFilterListRightAction(R.id.rv_classify_list3)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list4){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list4){
                             return configHeaderFilterListRightAction(R.id.rv_classify_list4)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list5){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list5){
                             return configHeaderFilterListRightAction(R.id.rv_classify_list5)
                         }else if(rvCategoryList.hasFocus()){
-                            if ((findFocus.parent as ViewGroup).id == R.id.rv_category_list) {
+                            if ((focusedView.parent as ViewGroup).id == R.id.rv_category_list) {
                                 return configRecommendListRightAction(rvCategoryList)
                             }
                         }
 
                     }
                     if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_LEFT) {
-                        if ((findFocus.parent as ViewGroup).id == R.id.rv_classify_list1) {
+                        if ((focusedView.parent as ViewGroup).id == R.id.rv_classify_list1) {
                             return configHeaderFilterListLeftAction(R.id.rv_classify_list1)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list2){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list2){
                             return configHeaderFilterListLeftAction(R.id.rv_classify_list2)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list3){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list3){
                             return configHeaderFilterListLeftAction(R.id.rv_classify_list3)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list4){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list4){
                             return configHeaderFilterListLeftAction(R.id.rv_classify_list4)
-                        }else if((findFocus.parent as ViewGroup).id == R.id.rv_classify_list5){
+                        }else if((focusedView.parent as ViewGroup).id == R.id.rv_classify_list5){
                             return configHeaderFilterListLeftAction(R.id.rv_classify_list5)
                         }else if(rvCategoryList.hasFocus()){
-                            if ((findFocus.parent as ViewGroup).id == R.id.rv_category_list) {
+                            if ((focusedView.parent as ViewGroup).id == R.id.rv_category_list) {
                                 return configRecommendListLeftAction(rvCategoryList)
                             }
                         }
                     }
                     if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_UP){
-                        if ((findFocus.parent as ViewGroup).id == R.id.rv_classify_list1) {
+                        if ((focusedView.parent as ViewGroup).id == R.id.rv_classify_list1) {
                             // UP from the first filter row hands focus to the title bar.
                             getAttachActivity()?.titleBarRequestFocus()
                             return true
@@ -238,10 +238,10 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
 
     private fun configRecommendListRightAction(rvRecommendList: RecyclerView): Boolean {
         mViewBinding?.apply {
-            val findFocus = root.findFocus()
+            val focusedView = root.findFocus()
 
             //滑动到下一个可见view
-            val index = rvRecommendList.getChildAdapterPosition(findFocus) + 1
+            val index = rvRecommendList.getChildAdapterPosition(focusedView) + 1
             // The header sits at 0, so a row's last game (5, 10, …) moves to the next row's first;
             // the key is consumed even if that view is not laid out. Otherwise default focus search runs.
             return if (index % mSpanCount == 1) {
@@ -256,10 +256,10 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
 
     private fun configRecommendListLeftAction(rvRecommendList: RecyclerView): Boolean {
         mViewBinding?.apply {
-            val findFocus = root.findFocus()
+            val focusedView = root.findFocus()
 
             //滑动到上一个可见view
-            val index = rvRecommendList.getChildAdapterPosition(findFocus)
+            val index = rvRecommendList.getChildAdapterPosition(focusedView)
             // A row's first game from the second row on (6, 11, …) moves to the row above's last;
             // position 1 and the rest fall through to default handling.
             return if (index > mSpanCount && index % mSpanCount == 1) {
@@ -273,10 +273,10 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
     }
 
     private fun configHeaderFilterListLeftAction(viewId: Int): Boolean {
-        val findFocus = mViewBinding!!.root.findFocus()
-        if ((findFocus.parent as ViewGroup).id == viewId) {
+        val focusedView = mViewBinding!!.root.findFocus()
+        if ((focusedView.parent as ViewGroup).id == viewId) {
             // DPAD_LEFT on the first item of a filter row is consumed for the same reason.
-            if ((findFocus.parent as RecyclerView).getChildAdapterPosition(findFocus) == 0) {
+            if ((focusedView.parent as RecyclerView).getChildAdapterPosition(focusedView) == 0) {
                 return true
             }
         }
@@ -284,7 +284,7 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
     }
 
     private fun configHeaderFilterListRightAction(viewId: Int): Boolean {
-        val findFocus = mViewBinding!!.root.findFocus()
+        val focusedView = mViewBinding!!.root.findFocus()
         var index =
             when (viewId){
                 R.id.rv_classify_list1 -> 0
@@ -296,9 +296,9 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
                     0
                 }
             }
-        if ((findFocus.parent as ViewGroup).id == viewId) {
+        if ((focusedView.parent as ViewGroup).id == viewId) {
             // DPAD_RIGHT on the last item of a filter row is consumed so focus stays in that row.
-            if ((findFocus.parent as RecyclerView).getChildAdapterPosition(findFocus) == mHeaderAdapter.item!![index].filterList.lastIndex) {
+            if ((focusedView.parent as RecyclerView).getChildAdapterPosition(focusedView) == mHeaderAdapter.item!![index].filterList.lastIndex) {
                 return true
             }
         }
@@ -331,11 +331,11 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Glide image loads are paused during any scroll and resumed once the list is idle.
-            val with = Glide.with(recyclerView)
+            val requestManager = Glide.with(recyclerView)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                with.resumeRequests()
+                requestManager.resumeRequests()
             } else {
-                with.pauseRequests()
+                requestManager.pauseRequests()
             }
         }
     }
@@ -353,7 +353,7 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
                     rvCategoryList.smoothScrollToPosition( 0)
                 }else if (newFocus.id == R.id.ll_container) {
                     val index = rvCategoryList.getChildLayoutPosition(newFocus)
-                    (mLayoutManager).smoothScrollToPosition(
+                    mLayoutManager.smoothScrollToPosition(
                         rvCategoryList,
                         RecyclerView.State(),
                         index
