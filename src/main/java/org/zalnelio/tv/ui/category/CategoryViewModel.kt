@@ -77,9 +77,8 @@ class CategoryViewModel : BaseViewModel() {
             )
             .request(object : OnHttpListener<BaseResponse<GameListResponseEntity>> {
                 override fun onHttpSuccess(result: BaseResponse<GameListResponseEntity>) {
-                    val data = result.data
                     // This posts null when the response carries no data.
-                    mGameLiveData.postValue(data)
+                    mGameLiveData.postValue(result.data)
                 }
 
                 override fun onHttpFail(e: Exception) {
