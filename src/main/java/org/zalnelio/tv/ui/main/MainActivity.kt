@@ -102,12 +102,12 @@ class MainActivity : AppActivity<ActivityMainBinding, BaseViewModel>(), ViewTree
 
     private fun initPresenter() {
         val arrayObjectAdapter = ArrayObjectAdapter(MainPresenter())
-        val mAdapter = ItemBridgeAdapter(arrayObjectAdapter)
+        val bridgeAdapter = ItemBridgeAdapter(arrayObjectAdapter)
         // 14dp converted to pixels
         mViewBinding.rvMainList.setHorizontalSpacing(
             (ActivityManager.getInstance().application.resources.displayMetrics.density * 14f + 0.5f).toInt()
         )
-        mViewBinding.rvMainList.adapter = mAdapter
+        mViewBinding.rvMainList.adapter = bridgeAdapter
         // Same order as the fragments in initTabLayout; index 0 is Recommend on both sides.
         arrayObjectAdapter.addAll(
             0, listOf(
