@@ -8,12 +8,13 @@ import org.zalnelio.tv.R
 import org.zalnelio.tv.databinding.ItemMainBinding
 
 /**
- * One presenter serves every tab, so map and mLastFocusView are shared by all its view holders.
+ * One presenter serves every tab, so mFocusTitleMap and mLastFocusView are shared by all its view
+ * holders.
  */
 class MainPresenter : Presenter() {
 
     // Title of the last item that gained (true) and lost (false) focus
-    private val map = mutableMapOf<Boolean, String>()
+    private val mFocusTitleMap = mutableMapOf<Boolean, String>()
 
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
         val rootView = LayoutInflater.from(parent?.context).inflate(R.layout.item_main, parent, false)
@@ -44,9 +45,9 @@ class MainPresenter : Presenter() {
                 // (false=A), so A stays selected. If tab B gains focus instead, true=B differs and
                 // A is cleared.
                 tvItemTitle.setOnFocusChangeListener { view, hasFocus ->
-                    map[hasFocus] = view.tag as String
+                    mFocusTitleMap[hasFocus] = view.tag as String
                     // Same item lost and regained focus: keep it marked as selected
-                    if (map[true] == map[false]) {
+                    if (mFocusTitleMap[true] == mFocusTitleMap[false]) {
                         view.isSelected = true
                         mLastFocusView = view
                     } else {
