@@ -12,6 +12,7 @@ import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import kotlin.LazyThreadSafetyMode
 import org.zalnelio.tv.R
 import org.zalnelio.tv.app.AppFragment
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.FragmentCategoryBinding
 import org.zalnelio.tv.entity.GameFilterOptionBean
 import org.zalnelio.tv.entity.GameListDataBean
@@ -83,7 +84,7 @@ class CategoryFragment : AppFragment<MainActivity, FragmentCategoryBinding, Cate
             val listSize = it.list.size
             // A page shorter than 10 items is taken as the last one, and Complete stops further
             // onLoad calls.
-            if (listSize < 10) {
+            if (listSize < Constants.PAGE_SIZE) {
                 mAdapterHelper.trailingLoadState =
                     LoadState.NotLoading.Complete
             } else {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import org.zalnelio.tv.base.viewmodel.BaseViewModel
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.entity.GameFilterOptionBean
 import org.zalnelio.tv.entity.GameFilterOptionEntity
 import org.zalnelio.tv.entity.GameListResponseEntity
@@ -67,7 +68,7 @@ class CategoryViewModel : BaseViewModel() {
             .api(
                 GameListApi(
                     page = pageNum,
-                    pageSize = 10,
+                    pageSize = Constants.PAGE_SIZE,
                     categoryUid = mCategoryUid,
                     emulatorUid = mEmulatorUid,
                     languageId = mLanguageId,

@@ -12,6 +12,7 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import org.zalnelio.tv.app.AppActivity
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.ActivityMoreGameListBinding
 import org.zalnelio.tv.ui.gamedetails.GameDetailsActivity
 import org.zalnelio.tv.ui.recommend.adapter.MoreGameHeaderAdapter
@@ -64,7 +65,7 @@ class MoreGameListActivity:AppActivity<ActivityMoreGameListBinding, MoreGameList
                 mAdapter.addAll(it.list!!)
             }
             // A page shorter than 10 items is taken as the last page and stops further loads.
-            if (it.list.size<10){
+            if (it.list.size<Constants.PAGE_SIZE){
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Complete
             }else{
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete

@@ -12,6 +12,7 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import org.zalnelio.tv.app.AppActivity
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.ActivityTopicDetailBinding
 import org.zalnelio.tv.entity.TopicDetailHeaderDataBean
 import org.zalnelio.tv.ui.gamedetails.GameDetailsActivity
@@ -103,7 +104,7 @@ class TopicDetailActivity: AppActivity<ActivityTopicDetailBinding, TopicDetailVi
 
             // A page of fewer than 10 items marks the list complete, which stops further onLoad
             // calls.
-            if (it.list?.size!! < 10) {
+            if (it.list?.size!! < Constants.PAGE_SIZE) {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Complete
             } else {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete

@@ -11,6 +11,7 @@ import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import org.zalnelio.tv.R
 import org.zalnelio.tv.app.AppFragment
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.FragmentTopicBinding
 import org.zalnelio.tv.ui.main.MainActivity
 import org.zalnelio.tv.ui.topic.adapter.TopicAdapter
@@ -36,7 +37,7 @@ class TopicFragment : AppFragment<MainActivity, FragmentTopicBinding, TopicViewM
             }
             // A page with fewer than 10 items is treated as the last page, which stops further
             // trailing loads.
-            if (it.list.size < 10) {
+            if (it.list.size < Constants.PAGE_SIZE) {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Complete
             } else {
                 mAdapterHelper.trailingLoadState = LoadState.NotLoading.Incomplete
