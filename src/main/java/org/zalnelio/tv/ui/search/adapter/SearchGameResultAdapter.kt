@@ -35,8 +35,8 @@ class SearchGameResultAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHold
         val llContainerView = holder.getViewOrNull<LinearLayout>(R.id.ll_container)
         // The listener is reset on every bind, so a recycled view acts for its current holder. If
         // the layout has no ll_container, the card gets no focus effect.
-        llContainerView?.setOnFocusChangeListener { view, b ->
-            if (b) {
+        llContainerView?.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 holder.setTextColorRes(R.id.tv_game_name, R.color.text_normal_color)
                     .setTextColorRes(R.id.tv_game_desc, R.color.text_normal_color)
                     .setTextColorRes(R.id.tv_game_size, R.color.text_normal_color)
@@ -50,9 +50,9 @@ class SearchGameResultAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHold
             // On focus the card scales to 110% and is lifted 1 on Z, and losing focus returns it
             // to 1 and 0.
             ViewCompat.animate(view)
-                .scaleX(if (b) 1.1f else 1f)
-                .scaleY(if (b) 1.1f else 1f)
-                .translationZ(if (b) 1f else 0f)
+                .scaleX(if (hasFocus) 1.1f else 1f)
+                .scaleY(if (hasFocus) 1.1f else 1f)
+                .translationZ(if (hasFocus) 1f else 0f)
                 .start()
         }
     }

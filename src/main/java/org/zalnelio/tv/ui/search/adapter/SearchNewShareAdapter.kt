@@ -38,8 +38,8 @@ class SearchNewShareAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHolder
         val llContainerView = holder.getViewOrNull<LinearLayout>(R.id.ll_container)
         // The listener is reset on each bind, which keeps recycled views tied to the current
         // holder. Focus brightens all three texts and enlarges the card to 110%.
-        llContainerView?.setOnFocusChangeListener { view, b ->
-            if (b) {
+        llContainerView?.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 holder.setTextColorRes(R.id.tv_game_name, R.color.text_normal_color)
                     .setTextColorRes(R.id.tv_game_desc, R.color.text_normal_color)
                     .setTextColorRes(R.id.tv_game_size, R.color.text_normal_color)
@@ -51,9 +51,9 @@ class SearchNewShareAdapter : BaseQuickAdapter<GameListDataBean, QuickViewHolder
             }
 
             ViewCompat.animate(view)
-                .scaleX(if (b) 1.1f else 1f)
-                .scaleY(if (b) 1.1f else 1f)
-                .translationZ(if (b) 1f else 0f)
+                .scaleX(if (hasFocus) 1.1f else 1f)
+                .scaleY(if (hasFocus) 1.1f else 1f)
+                .translationZ(if (hasFocus) 1f else 0f)
                 .start()
         }
     }

@@ -27,17 +27,17 @@ class SearchTopicResultAdapter : BaseQuickAdapter<TopicsListBean, QuickViewHolde
         val llContainerView = holder.getViewOrNull<LinearLayout>(R.id.ll_container)
         // Only the title is recoloured. The scale to 110% and the Z lift of 1 match the game
         // cards.
-        llContainerView?.setOnFocusChangeListener { view, b ->
+        llContainerView?.setOnFocusChangeListener { view, hasFocus ->
 
             holder.setTextColorRes(
                 R.id.tv_game_name,
-                if (b) R.color.text_normal_color else R.color.card_text_unselected_color
+                if (hasFocus) R.color.text_normal_color else R.color.card_text_unselected_color
             )
 
             ViewCompat.animate(view)
-                .scaleX(if (b) 1.1f else 1f)
-                .scaleY(if (b) 1.1f else 1f)
-                .translationZ(if (b) 1f else 0f)
+                .scaleX(if (hasFocus) 1.1f else 1f)
+                .scaleY(if (hasFocus) 1.1f else 1f)
+                .translationZ(if (hasFocus) 1f else 0f)
                 .start()
         }
     }
