@@ -12,7 +12,6 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import org.zalnelio.tv.R
-import org.zalnelio.tv.app.AppActivity
 import org.zalnelio.tv.app.AppFragment
 import org.zalnelio.tv.base.viewmodel.BaseViewModel
 import org.zalnelio.tv.databinding.FragmentSearchGameResultBinding
@@ -121,7 +120,7 @@ class SearchGameResultFragment : AppFragment<SearchActivity, FragmentSearchGameR
             mAdapter.setStateViewLayout(attachActivity!!, R.layout.item_search_result_empty)
             mAdapter.setOnItemClickListener { adapter, _, position ->
                 adapter.getItem(position)?.run {
-                    GameDetailsActivity.toThis(attachActivity!! as AppActivity<*, *>, gameUid)
+                    GameDetailsActivity.toThis(attachActivity!!, gameUid)
                 }
             }
             val loadMoreAdapter = CustomLoadMoreAdapter()
