@@ -144,9 +144,9 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
             // list's vertical offset and is never reset here.
             mScrollDistance += dy
             val boundaryVal = resources.getDimensionPixelSize(R.dimen.dp_95) / 2
-            // The title bar scale fades from 1 at the very top to 0 at boundaryVal.
+            // The title bar alpha fades from 1 at the very top to 0 at boundaryVal.
             // boundaryVal is half of dp_95 in pixels, so if dp_95 is 190px it is 95.
-            val scaleVal = if (mScrollDistance == 0) {
+            val alpha = if (mScrollDistance == 0) {
                 1F
             } else {
                 if (mScrollDistance in 1..boundaryVal) {
@@ -155,7 +155,7 @@ class SearchTopicResultFragment : AppFragment<SearchActivity, FragmentSearchTopi
                     0F
                 }
             }
-            getAttachActivity()?.hiddenTitleBar(scaleVal)
+            getAttachActivity()?.hiddenTitleBar(alpha)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
