@@ -115,7 +115,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
 
     //初始化标题
     private fun initTitle() {
-        val rowPresenterSelector = ItemBridgeAdapter(mTitleAdapter)
+        val bridgeAdapter = ItemBridgeAdapter(mTitleAdapter)
         mTitleAdapter.addAll(0, listOf(
             requireContext().getString(R.string.text_download_manager_downloading),
             requireContext().getString(R.string.text_download_manager_downloaded),
@@ -127,7 +127,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
                 // 50.
                 horizontalSpacing = ActivityManager.instance?.application!!.resources.displayMetrics
                     .run { 25f.times(density).plus(0.5f).toInt() }
-                adapter = rowPresenterSelector
+                adapter = bridgeAdapter
             }
         }
     }
@@ -207,17 +207,17 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
 
     //刷新某一项
     private fun refreshList(bean: DownloadBean, bundle: Bundle) {
-        val i = mContentAdapter.items.indexOfFirst { it.gameUid == bean.gameUid }
+        val index = mContentAdapter.items.indexOfFirst { it.gameUid == bean.gameUid }
         // State 7 never touches the list. An unseen item is inserted at the top only in state 4 or
         // 5; other unseen states are dropped.
         if (bean.state == 7) return
-        if (i == -1 && (bean.state == 4 || bean.state == 5)) {
+        if (index == -1 && (bean.state == 4 || bean.state == 5)) {
             mContentAdapter.add(0, bean)
-        } else if (i != -1) {
-            mContentAdapter[i] = bean
+        } else if (index != -1) {
+            mContentAdapter[index] = bean
             // The bundle is passed as a payload, so the adapter can rebind just the progress or
             // button part of the row.
-            mContentAdapter.notifyItemChanged(i, bundle)
+            mContentAdapter.notifyItemChanged(index, bundle)
         }
     }
     //列表点击事件监听
@@ -268,10 +268,10 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
                 }
             })
             nesContainer.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
-                val juli = resources.getDimensionPixelSize(R.dimen.dp_90) / 2
-                // The title bar alpha comes from the scroll offset. With juli at 45, scrollY 9
-                // gives 36/45 = 0.8. scrollY 0 gives 1, and anything past juli gives 0.
-                val alpha = if (scrollY == 0) 1f else if (scrollY in 1..juli) (juli - scrollY) / juli.toFloat() else 0f
+                val maxDistance = resources.getDimensionPixelSize(R.dimen.dp_90) / 2
+                // The title bar alpha comes from the scroll offset. With maxDistance at 45, scrollY 9
+                // gives 36/45 = 0.8. scrollY 0 gives 1, and anything past maxDistance gives 0.
+                val alpha = if (scrollY == 0) 1f else if (scrollY in 1..maxDistance) (maxDistance - scrollY) / maxDistance.toFloat() else 0f
 
                 getAttachActivity()?.hiddenTitleBar(alpha)
             }
