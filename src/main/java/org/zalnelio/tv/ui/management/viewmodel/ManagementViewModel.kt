@@ -41,10 +41,10 @@ class ManagementViewModel : BaseViewModel() {
     fun getDownloadedList() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val downloadingList = runCatching {
+                val downloadedList = runCatching {
                     DownloadHelper.getDownloadBeanListByType(1)
                 }.getOrNull()
-                mDownloadedListLiveData.postValue(downloadingList)
+                mDownloadedListLiveData.postValue(downloadedList)
             }
         }
     }
