@@ -93,10 +93,10 @@ class DownloadManagerContentAdapter :
     /**
      * 加载当前游戏，游戏删除按钮布局
      */
-    private fun loadPlayGameView(type: Int, holder: QuickViewHolder) {
+    private fun loadPlayGameView(state: Int, holder: QuickViewHolder) {
         val stopOrResumeBtn: RTextView = holder.getView(R.id.tv_stop_or_resume)
         val deleteBtn: RTextView = holder.getView(R.id.tv_delete_game)
-        when (type) {
+        when (state) {
             0, 2, 7 -> {
                 //  恢复任务
                 stopOrResumeBtn.helper
