@@ -113,20 +113,20 @@ class ScanGameRomActivity : AppActivity<ActivityScanGameRomBinding, ScanGameRomV
         }
     }
 
-    private fun scan(path: Array<UsbFile>?) {
+    private fun scan(rootDir: Array<UsbFile>?) {
         // A null root shows a USB hint; an empty root ends silently with no scan.
-        if (path == null) {
+        if (rootDir == null) {
             setLoading(false)
             toast(context.getString(R.string.text_scan_game_rom_check_usb))
             return
         }
 
-        if (path.isEmpty()) {
+        if (rootDir.isEmpty()) {
             setLoading(false)
             return
         }
 
-        mViewModel.scanGame(path)
+        mViewModel.scanGame(rootDir)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
