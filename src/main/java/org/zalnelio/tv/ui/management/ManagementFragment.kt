@@ -24,6 +24,7 @@ import org.zalnelio.tv.app.AppFragment
 import org.zalnelio.tv.databinding.FragmentManagementBinding
 import org.zalnelio.tv.dialog.ConfirmDeleteRomDialog
 import org.zalnelio.tv.download.DownloadBean
+import org.zalnelio.tv.download.DownloadConst
 import org.zalnelio.tv.download.DownloadHelper
 import org.zalnelio.tv.download.DownloadManager
 import org.zalnelio.tv.ui.main.MainActivity
@@ -148,17 +149,17 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
         // On the downloaded tab, only a finished item (state 1) is appended. On the downloading
         // tab, state 1 removes the row instead.
         if(mCurrentPosition == DOWNLOADED) {
-            if(downloadBean.state == 1) {
+            if(downloadBean.state == DownloadConst.COMPLETE) {
                 mContentAdapter.add(downloadBean)
             }
         } else {
             when (downloadBean.state) {
                 // A failed task keeps state 0 until it runs again, so only the failure event (code 0) counts.
-                0 -> if (code == 0) mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
+                DownloadConst.FAIL -> if (code == DownloadConst.FAIL) mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
                     toast(requireContext().getString(R.string.toast_download_error))
                     refreshStopOrResumeBtn(downloadBean)
                 }
-                1 -> {
+                DownloadConst.COMPLETE -> {
                     mContentAdapter.items.firstOrNull { it.gameUid == downloadBean.gameUid }?.let {
                         mContentAdapter.remove(it)
                     }
@@ -174,16 +175,16 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
     private fun stopOrResumeBtn(bean: DownloadBean) {
         val gameUid = bean.gameUid
         when (bean.state) {
-            0, 2, 7 -> {
+            DownloadConst.FAIL, DownloadConst.STOP, DownloadConst.CANCEL -> {
                 DownloadHelper.resumeDownload(gameUid)
                 // The state is set locally right after the resume/stop call, so the button updates
                 // without waiting for the next download callback.
-                bean.state = 4
+                bean.state = DownloadConst.DOWNLOADING
                 refreshStopOrResumeBtn(bean)
             }
-            3, 4, 5, 6 -> {
+            DownloadConst.WAIT, DownloadConst.DOWNLOADING, DownloadConst.PREPARE, DownloadConst.PREPARE_COMPLETE -> {
                 DownloadHelper.stopDownload(gameUid)
-                bean.state = 2
+                bean.state = DownloadConst.STOP
                 refreshStopOrResumeBtn(bean)
             }
             else -> {}
@@ -210,8 +211,8 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
         val index = mContentAdapter.items.indexOfFirst { it.gameUid == bean.gameUid }
         // State 7 never touches the list. An unseen item is inserted at the top only in state 4 or
         // 5; other unseen states are dropped.
-        if (bean.state == 7) return
-        if (index == -1 && (bean.state == 4 || bean.state == 5)) {
+        if (bean.state == DownloadConst.CANCEL) return
+        if (index == -1 && (bean.state == DownloadConst.DOWNLOADING || bean.state == DownloadConst.PREPARE)) {
             mContentAdapter.add(0, bean)
         } else if (index != -1) {
             mContentAdapter[index] = bean
@@ -227,7 +228,7 @@ class ManagementFragment: AppFragment<MainActivity, FragmentManagementBinding, M
                 val adapterItem = mContentAdapter.getItem(position) ?: return
                 when (view.id) {
                     R.id.tv_stop_or_resume -> {//停止或恢复
-                        if(mCurrentPosition != IMPORTED && adapterItem.state != 1) {
+                        if(mCurrentPosition != IMPORTED && adapterItem.state != DownloadConst.COMPLETE) {
                             stopOrResumeBtn(adapterItem)
                         } else {
                             UserInfoUtils.addGamesPlayedToList(adapterItem)

@@ -18,6 +18,7 @@ import com.ruffian.library.widget.RTextView
 
 import org.zalnelio.tv.R
 import org.zalnelio.tv.download.DownloadBean
+import org.zalnelio.tv.download.DownloadConst
 import org.zalnelio.tv.utils.FileUtils
 import org.zalnelio.tv.utils.load
 
@@ -74,7 +75,7 @@ class DownloadManagerContentAdapter :
         tvDownloadSpeed.visibility = View.VISIBLE
         // In state 1 the progress group is hidden and the speed slot shows the total file size
         // instead.
-        if (bean.state == 1) {
+        if (bean.state == DownloadConst.COMPLETE) {
             // 游戏游戏完成
             tvGameType.text = "${bean.emulatorName} | ${bean.gameLanguage}"
             groupDownloadProgress.visibility = View.GONE
@@ -97,7 +98,7 @@ class DownloadManagerContentAdapter :
         val stopOrResumeBtn: RTextView = holder.getView(R.id.tv_stop_or_resume)
         val deleteBtn: RTextView = holder.getView(R.id.tv_delete_game)
         when (state) {
-            0, 2, 7 -> {
+            DownloadConst.FAIL, DownloadConst.STOP, DownloadConst.CANCEL -> {
                 //  恢复任务
                 stopOrResumeBtn.helper
                     .setIconNormalLeft(
@@ -112,7 +113,7 @@ class DownloadManagerContentAdapter :
                     context.getString(R.string.text_download_manager_delete_task)
             }
 
-            1 -> {
+            DownloadConst.COMPLETE -> {
                 //  播放游戏
                 stopOrResumeBtn.helper
                     .setIconNormalLeft(
@@ -127,7 +128,7 @@ class DownloadManagerContentAdapter :
                     context.getString(R.string.text_download_manager_delete_game)
             }
 
-            3, 5, 6 -> {
+            DownloadConst.WAIT, DownloadConst.PREPARE, DownloadConst.PREPARE_COMPLETE -> {
                 //  停止任务
                 stopOrResumeBtn.helper
                     .setIconNormalLeft(

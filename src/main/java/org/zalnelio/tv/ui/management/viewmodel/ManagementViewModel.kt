@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 
 import org.zalnelio.tv.base.viewmodel.BaseViewModel
 import org.zalnelio.tv.download.DownloadBean
+import org.zalnelio.tv.download.DownloadConst
 import org.zalnelio.tv.download.DownloadHelper
 
 class ManagementViewModel : BaseViewModel() {
@@ -42,7 +43,7 @@ class ManagementViewModel : BaseViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val downloadedList = runCatching {
-                    DownloadHelper.getDownloadBeanListByType(1)
+                    DownloadHelper.getDownloadBeanListByType(DownloadConst.COMPLETE)
                 }.getOrNull()
                 mDownloadedListLiveData.postValue(downloadedList)
             }
