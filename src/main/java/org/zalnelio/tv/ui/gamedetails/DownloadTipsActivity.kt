@@ -10,6 +10,7 @@ import com.tencent.smtt.sdk.WebView
 import org.zalnelio.tv.app.AppActivity
 import org.zalnelio.tv.base.activity.BaseActivity
 import org.zalnelio.tv.base.viewmodel.BaseViewModel
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.ActivityDownloadTipsBinding
 import org.zalnelio.tv.widget.BrowserView
 
@@ -50,7 +51,7 @@ class DownloadTipsActivity : AppActivity<ActivityDownloadTipsBinding, BaseViewMo
             setOnClickListener {
                 // 1001 is the code GameDetailsActivity's callback checks before it starts a
                 // download. Leaving any other way, such as Back, starts nothing.
-                setResult(1001);
+                setResult(Constants.COMMON_RESULT_CODE)
                 finish()
             }
             // Gives the download button initial focus so the remote's select key confirms right

@@ -17,7 +17,9 @@ import kotlin.LazyThreadSafetyMode
 import org.zalnelio.tv.R
 import org.zalnelio.tv.app.AppActivity
 import org.zalnelio.tv.base.activity.BaseActivity
+import org.zalnelio.tv.common.Constants
 import org.zalnelio.tv.databinding.ActivityGameDetailsBinding
+import org.zalnelio.tv.download.DownloadConst
 import org.zalnelio.tv.download.DownloadHelper
 import org.zalnelio.tv.download.DownloadIncomingBean
 import org.zalnelio.tv.download.DownloadManager
@@ -208,7 +210,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
             // The manager reports every task, so only the one whose uid matches the shown game
             // updates this button.
             if (gameInfo.gameUid == downloadBean.gameUid) {
-                if (entity.state == 0) {
+                if (entity.state == DownloadEntity.STATE_FAIL) {
                     toast(getContext().getString(R.string.toast_download_error))
                 }
                 entity.run(::refreshDownload)
@@ -241,7 +243,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
         val gameUid = mGameDetailsBean?.gameUid ?: return
 
         when (mDownloadState) {
-            1 -> {
+            DownloadConst.COMPLETE -> {
                 // The game launches only if DownloadHelper returns a bean for this uid. It is
                 // added to the played list before the launch.
                 DownloadHelper.getDownloadBean(gameUid)?.let {
@@ -254,10 +256,10 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                     )
                 }
             }
-            2 -> {
+            DownloadConst.STOP -> {
                 DownloadHelper.resumeDownload(gameUid)
             }
-            4 -> {
+            DownloadConst.DOWNLOADING -> {
                 DownloadHelper.stopDownload(gameUid)
             }
             else -> {
@@ -269,7 +271,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                     mGameDetailsBean!!.emulatorName,
                     object : BaseActivity.OnActivityCallback {
                         override fun onActivityResult(resultCode: Int, data: Intent?) {
-                            if (resultCode == 1001)
+                            if (resultCode == Constants.COMMON_RESULT_CODE)
                                 DownloadHelper.startDownload(mGameDetailsBean!!)
                         }
                     })
