@@ -21,41 +21,41 @@ class DownloadManager {
      * 预处理状态
      */
     fun onPre(task: DownloadTask) {
-        mOnProgress?.invoke(task, 5)
+        mOnProgress?.invoke(task, DownloadConst.PREPARE)
     }
 
     fun onWait(task: DownloadTask) {
-        mOnProgress?.invoke(task, 3)
+        mOnProgress?.invoke(task, DownloadConst.WAIT)
     }
 
     fun onTaskStart(task: DownloadTask) {
         // Codes above 1000 mark start and resume, apart from the 0 to 7 states.
-        mOnProgress?.invoke(task, 1001)
+        mOnProgress?.invoke(task, DownloadConst.START)
     }
 
     fun onStop(task: DownloadTask) {
-        mOnProgress?.invoke(task, 2)
+        mOnProgress?.invoke(task, DownloadConst.STOP)
     }
 
     fun onCancel(task: DownloadTask) {
-        mOnProgress?.invoke(task, 7)
+        mOnProgress?.invoke(task, DownloadConst.CANCEL)
     }
 
 
     fun onTaskResume(task: DownloadTask) {
-        mOnProgress?.invoke(task, 1002)
+        mOnProgress?.invoke(task, DownloadConst.RESUME)
     }
 
     fun onDownloading(task: DownloadTask) {
-        mOnProgress?.invoke(task, 4)
+        mOnProgress?.invoke(task, DownloadConst.DOWNLOADING)
     }
 
     fun onComplete(task: DownloadTask) {
-        mOnProgress?.invoke(task, 1)
+        mOnProgress?.invoke(task, DownloadConst.COMPLETE)
     }
 
     fun onFail(task: DownloadTask) {
-        mOnProgress?.invoke(task, 0)
+        mOnProgress?.invoke(task, DownloadConst.FAIL)
     }
 
     /**
