@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import org.zalnelio.tv.R
 import org.zalnelio.tv.databinding.ViewDownloadTextStatusBinding
+import org.zalnelio.tv.download.DownloadConst
 
 class DownloadStatusTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -21,11 +22,11 @@ class DownloadStatusTextView @JvmOverloads constructor(
      * detached and re-added later.
      */
     init {
-        val mView = LayoutInflater.from(context)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.view_download_text_status, this)
-        mViewBinding = ViewDownloadTextStatusBinding.bind(mView)
-        flContainer = mView.findViewById(R.id.fl_container)
-        mLoadingView = mView.findViewById(R.id.loading_view)
+        mViewBinding = ViewDownloadTextStatusBinding.bind(view)
+        flContainer = view.findViewById(R.id.fl_container)
+        mLoadingView = view.findViewById(R.id.loading_view)
     }
 
     /**
@@ -39,20 +40,20 @@ class DownloadStatusTextView @JvmOverloads constructor(
         if (status == null) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_download_manager_download)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_download_game))
-        } else if (status == 3 || status == 5) {
+        } else if (status == DownloadConst.WAIT || status == DownloadConst.PREPARE) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_download_manager_stop)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_downloading))
             mViewBinding.progressBar.setVisibility(VISIBLE)
-        } else if (status == 4) {
+        } else if (status == DownloadConst.DOWNLOADING) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_download_manager_stop)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_downloading))
-        } else if (status == 2) {
+        } else if (status == DownloadConst.STOP) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_download_manager_download)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_download_game))
-        } else if (status == 1) {
+        } else if (status == DownloadConst.COMPLETE) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_game_details_start_game)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_start_game))
-        } else if (status == 7 || status == 0) {
+        } else if (status == DownloadConst.CANCEL || status == DownloadConst.FAIL) {
             mViewBinding.ivStatus.setImageResource(R.drawable.ic_download_manager_download)
             mViewBinding.ivText.setText(context.getString(R.string.text_game_details_download_game))
             mViewBinding.progressBar.setVisibility(GONE)
