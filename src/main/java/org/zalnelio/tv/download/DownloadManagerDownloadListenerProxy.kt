@@ -9,28 +9,28 @@ class `DownloadManager$$DownloadListenerProxy` : AptNormalTaskListener<DownloadT
      * Set only by setListener; an event arriving before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var obj: DownloadManager
+    private lateinit var mListener: DownloadManager
 
     override fun onPre(task: DownloadTask) {
-        obj.onPre(task)
+        mListener.onPre(task)
     }
 
     /**
      * Aria's stop event reaches the callback as code 2.
      */
     override fun onTaskStop(task: DownloadTask) {
-        obj.onStop(task)
+        mListener.onStop(task)
     }
 
     override fun onTaskStart(task: DownloadTask) {
-        obj.onTaskStart(task)
+        mListener.onTaskStart(task)
     }
 
     /**
      * 任务恢复下载
      */
     override fun onTaskResume(task: DownloadTask) {
-        obj.onTaskResume(task)
+        mListener.onTaskResume(task)
     }
 
 
@@ -38,31 +38,31 @@ class `DownloadManager$$DownloadListenerProxy` : AptNormalTaskListener<DownloadT
      * Running events go to onDownloading, code 4.
      */
     override fun onTaskRunning(task: DownloadTask) {
-        obj.onDownloading(task)
+        mListener.onDownloading(task)
     }
 
     override fun onWait(task: DownloadTask) {
-        obj.onWait(task)
+        mListener.onWait(task)
     }
 
     /**
      * The exception is dropped; only code 0 reaches the callback.
      */
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
-        obj.onFail(task)
+        mListener.onFail(task)
     }
 
     override fun onTaskComplete(task: DownloadTask) {
-        obj.onComplete(task)
+        mListener.onComplete(task)
     }
 
     override fun onTaskCancel(task: DownloadTask) {
-        obj.onCancel(task)
+        mListener.onCancel(task)
     }
 
-    override fun setListener(listenter: Any?) {
+    override fun setListener(listener: Any?) {
         // A null listener, or one that is not a DownloadManager, makes this cast throw.
-        this.obj = listenter as DownloadManager
+        mListener = listener as DownloadManager
     }
 
 }
