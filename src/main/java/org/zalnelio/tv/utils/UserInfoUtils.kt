@@ -86,8 +86,8 @@ class UserInfoUtils {
 
         var csrfToken: String
             get() = SPUtils.decodeString("CSRF_TOKEN")
-            set(csrf_token) {
-                SPUtils.encode("CSRF_TOKEN", csrf_token)
+            set(csrfToken) {
+                SPUtils.encode("CSRF_TOKEN", csrfToken)
             }
 
         /**
@@ -95,9 +95,9 @@ class UserInfoUtils {
          */
         val gamesPlayedList: List<DownloadBean>?
             get() {
-                val str = SPUtils.decodeString("GAMES_PLAYED")
+                val json = SPUtils.decodeString("GAMES_PLAYED")
                 val type: java.lang.reflect.Type = object : TypeToken<List<DownloadBean>>() {}.type
-                return GsonFactory.getSingletonGson().fromJson(str, type)
+                return GsonFactory.getSingletonGson().fromJson(json, type)
             }
 
         fun addGamesPlayedToList(bean: DownloadBean) {
@@ -113,10 +113,10 @@ class UserInfoUtils {
          * appends it, sorts oldest first, trims to ten, then writes the JSON back.
          */
         private fun setGamesPlayedList(bean: DownloadBean) {
-            val str = SPUtils.decodeString("GAMES_PLAYED")
+            val json = SPUtils.decodeString("GAMES_PLAYED")
             val type: java.lang.reflect.Type = object : TypeToken<MutableList<DownloadBean>>() {}.type
             // Gson returns null for an empty stored string, which is handled below.
-            var list: MutableList<DownloadBean>? = GsonFactory.getSingletonGson().fromJson(str, type)
+            var list: MutableList<DownloadBean>? = GsonFactory.getSingletonGson().fromJson(json, type)
 
             if (list == null) {
                 list = mutableListOf<DownloadBean>()
@@ -134,7 +134,7 @@ class UserInfoUtils {
                         break
                     }
                     val game = iterator.next()
-                    if (findConditions(game, bean)) {
+                    if (isSameGame(game, bean)) {
                         break
                     }
                     index++
@@ -164,7 +164,7 @@ class UserInfoUtils {
             if (list.isNotEmpty()) {
                 //遍历历史游戏列表中的游戏，当找到相同id的游戏，则该游戏在历史游戏列表中
                 for (item in list) {
-                    if (findConditions(item, bean)) return true
+                    if (isSameGame(item, bean)) return true
                 }
                 //如果遍历完没有相同id的游戏返回false
             }
@@ -173,7 +173,7 @@ class UserInfoUtils {
         }
 
         //比较历史游戏中的待查找元素与要查询的目标元素
-        private fun findConditions(beanOfList: DownloadBean, needSaveBean: DownloadBean): Boolean {
+        private fun isSameGame(beanOfList: DownloadBean, needSaveBean: DownloadBean): Boolean {
             //当历史游戏中待查找对象id与现在要保存的目标对象id相同时，返回true则表示他们是同一个游戏，此时需要进行替换
             if (beanOfList.gameUid.isNotEmpty() && needSaveBean.gameUid.isNotEmpty()) {
                 // Game uid wins when both sides have one; otherwise both local entries are matched
