@@ -10,11 +10,11 @@ import android.graphics.Bitmap
 import java.io.File
 
 /**
- * file is a drawable resource id.
+ * resId is a drawable resource id.
  */
-fun ImageView.load(file: Int) {
+fun ImageView.load(resId: Int) {
    Glide.with(this)
-      .load(file)
+      .load(resId)
       .into(this)
 }
 
@@ -60,23 +60,23 @@ fun ImageView.loadCircle(file: File) {
       .into(this)
 }
 
-fun ImageView.loadCircle(file: Int) {
+fun ImageView.loadCircle(resId: Int) {
    Glide.with(this)
-      .load(file)
+      .load(resId)
       .centerCrop()
       .circleCrop()
       .into(this)
 }
 
 /**
- * conner is the corner radius in pixels. CenterCrop runs first, so the corners are rounded on the
+ * radius is the corner radius in pixels. CenterCrop runs first, so the corners are rounded on the
  * cropped image.
  */
-fun ImageView.loadRoundRectangle(url: String, conner: Int) {
+fun ImageView.loadRoundRectangle(url: String, radius: Int) {
 
    val option: RequestOptions = RequestOptions().transform(
       CenterCrop(),
-      RoundedCorners(conner)
+      RoundedCorners(radius)
    )
 
    Glide.with(this)
