@@ -50,12 +50,10 @@ object UsbUtils {
     usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
 
     val requestCode = 0
-    val intflag: Int = PendingIntent.FLAG_IMMUTABLE
-    val permissionIntent = PendingIntent.getBroadcast(context, requestCode, Intent(ACTION_USB_PERMISSION), intflag)
+    val permissionIntent = PendingIntent.getBroadcast(context, requestCode, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE)
     val devices = UsbMassStorageDevice.getMassStorageDevices(context)
     var usb: Array<UsbFile>? = null
-    val count = devices.size
-    if (count > 0) {
+    if (devices.size > 0) {
       val device = devices[0]
       if (usbManager.hasPermission(device.usbDevice)) {
         // The device opened by an earlier call is released before the new one is opened.
