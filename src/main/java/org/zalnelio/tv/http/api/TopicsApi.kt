@@ -2,6 +2,7 @@ package org.zalnelio.tv.http.api
 
 import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
+import org.zalnelio.tv.common.Constants
 
 /**
  * Only page must be given; pageSize defaults to 10 items per page.
@@ -9,7 +10,7 @@ import com.hjq.http.config.IRequestApi
 class TopicsApi(
     val page: Int,
     @HttpRename(value = "page_size")
-    val pageSize: Int = 10,
+    val pageSize: Int = Constants.PAGE_SIZE,
     val keyword: String? = "",
 ) : IRequestApi {
     override fun getApi() = "topic/topicList"
