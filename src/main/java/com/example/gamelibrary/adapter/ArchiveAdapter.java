@@ -24,12 +24,12 @@ public class ArchiveAdapter extends BaseQuickAdapter<SlotEntity, QuickViewHolder
         setHasStableIds(true);
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_archive, parent);
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, SlotEntity item) {
         ImageView iv_image = holder.getView(R.id.iv_image);
         // A slot whose file name starts with "State" is an empty placeholder. It shows the add

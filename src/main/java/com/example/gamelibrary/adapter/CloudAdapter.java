@@ -23,12 +23,12 @@ public class CloudAdapter extends BaseQuickAdapter<CloudSlotEntity, QuickViewHol
         setHasStableIds(true);
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_cloud, parent);
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, CloudSlotEntity item) {
         ImageView iv_image = holder.getView(R.id.iv_image);
         // An entry with an empty or null archive path is an empty slot. It shows the placeholder

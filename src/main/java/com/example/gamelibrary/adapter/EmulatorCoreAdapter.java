@@ -20,7 +20,7 @@ import java.util.List;
  * downloading.
  */
 public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, QuickViewHolder> {
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_emulator_core, parent);
     }
@@ -38,7 +38,7 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
         return getItems().get(position).getLoading();
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorCoreEntity item) {
         RTextView tv_name = holder.getView(R.id.tv_name);
         tv_name.setText(item.getDisplay_name());
@@ -59,7 +59,7 @@ public class EmulatorCoreAdapter extends BaseQuickAdapter<EmulatorCoreEntity, Qu
         }
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorCoreEntity item, List<?> payloads) {
         // Only a first payload equal to "download" is handled. Any other payload leaves the holder
         // unchanged.

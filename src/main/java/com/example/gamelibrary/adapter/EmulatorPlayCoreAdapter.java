@@ -19,7 +19,7 @@ import java.util.List;
  * the lib name straight from the entity.
  */
 public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEntity, QuickViewHolder> {
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_emulator_core, parent);
     }
@@ -56,7 +56,7 @@ public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEn
         return false;
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorPlayCoreEntity item) {
         RTextView tv_name = holder.getView(R.id.tv_name);
         tv_name.setText(item.getDisplayName());
@@ -77,7 +77,7 @@ public class EmulatorPlayCoreAdapter extends BaseQuickAdapter<EmulatorPlayCoreEn
         }
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, EmulatorPlayCoreEntity item, List<?> payloads) {
         // Only a first payload equal to "download" is handled. Other payloads leave the holder
         // unchanged.

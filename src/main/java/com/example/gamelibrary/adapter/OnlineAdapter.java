@@ -15,7 +15,7 @@ public class OnlineAdapter extends BaseQuickAdapter<OnlineHost, QuickViewHolder>
     String gameId;
     Context mContext;
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_online_host, parent);
     }
@@ -28,7 +28,7 @@ public class OnlineAdapter extends BaseQuickAdapter<OnlineHost, QuickViewHolder>
         this.gameId = gameId;
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, OnlineHost item) {
         holder.setText(R.id.tv_text1, item.getUsername()).setText(R.id.tv_text2, item.getGame_name()).setText(R.id.tv_text3, item.getMitm_ip()).setText(R.id.tv_text4, item.getCore_name());
         // The password flag is shown as a localized yes or no, not as a boolean.

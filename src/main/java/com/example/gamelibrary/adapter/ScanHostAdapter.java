@@ -14,7 +14,7 @@ import com.example.gamelibrary.entity.NetPlayHost;
 public class ScanHostAdapter extends BaseQuickAdapter<NetPlayHost, QuickViewHolder> {
     String gameId;
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected QuickViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
         return new QuickViewHolder(R.layout.item_scan_host, parent);
     }
@@ -23,7 +23,7 @@ public class ScanHostAdapter extends BaseQuickAdapter<NetPlayHost, QuickViewHold
         this.gameId = gameId;
     }
 
-    @Override // com.chad.library.adapter4.BaseQuickAdapter
+    @Override
     protected void onBindViewHolder(QuickViewHolder holder, int position, NetPlayHost item) {
         // The four columns are nick, content, address and core, in that order.
         holder.setText(R.id.tv_text1, item.getNick()).setText(R.id.tv_text2, item.getContent()).setText(R.id.tv_text3, item.getAddress()).setText(R.id.tv_text4, item.getCore());
