@@ -1161,7 +1161,7 @@ public class EnterGameActivity extends AppCompatActivity implements View.OnClick
         System.out.println("coreInstall--核心:" + core + "  下载结果：" + success);
     }
 
-    public void coreInstallStatusChanged(String[] cores, int progress, long totalSize, long written) {
+    public void coreInstallStatusChanged(String[] cores, int status, long bytesDownloaded, long totalBytes) {
     }
 
     @Override
