@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-val pattern1 = "dd/MM/yyyy"
+val dayMonthYearPattern = "dd/MM/yyyy"
 
 /**
  * 时间戳按格式转换成字符串

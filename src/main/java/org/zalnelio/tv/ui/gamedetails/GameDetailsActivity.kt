@@ -27,7 +27,7 @@ import org.zalnelio.tv.ui.gamedetails.presenter.GameBannerListPresenter
 import org.zalnelio.tv.ui.gamedetails.viewmodel.GameDetailsViewModel
 import org.zalnelio.tv.utils.dateToString
 import org.zalnelio.tv.utils.load
-import org.zalnelio.tv.utils.pattern1
+import org.zalnelio.tv.utils.dayMonthYearPattern
 import org.zalnelio.tv.utils.UserInfoUtils
 
 /*游戏详情*/
@@ -88,7 +88,7 @@ class GameDetailsActivity : AppActivity<ActivityGameDetailsBinding, GameDetailsV
                         tvGameUploadTime.text =
                             getContext().getString(
                                 R.string.text_game_details_upload_name,
-                                dateToString(uploadTime.times(1000), pattern1)
+                                dateToString(uploadTime.times(1000), dayMonthYearPattern)
                             )
                         tvGameSource.text =
                             getContext().getString(R.string.text_game_details_source, source)
