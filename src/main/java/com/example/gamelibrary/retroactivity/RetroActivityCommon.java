@@ -27,6 +27,8 @@ public class RetroActivityCommon extends Activity {
     public boolean sustainedPerformanceMode = true;
     /** One front end runs at a time: the last one started takes the port over. */
     private static DatagramSocket commands;
+    /** The thread that listens on the port; the next one binds only after it has ended. */
+    private static Thread listener;
     private DatagramSocket socket;
 
     @Override
@@ -40,7 +42,9 @@ public class RetroActivityCommon extends Activity {
                 + "\nargs: " + intent.getStringExtra("APPEND_ARGS") + netplayKeys(intent.getStringExtra("CONFIGFILE")));
         setContentView(text);
         if (commands != null) commands.close();
-        new Thread(this::listen, "commands").start();
+        Thread previous = listener;
+        listener = new Thread(() -> listen(previous), "commands");
+        listener.start();
     }
 
     private static String netplayKeys(String config) {
@@ -54,7 +58,12 @@ public class RetroActivityCommon extends Activity {
         return keys.toString();
     }
 
-    private void listen() {
+    private void listen(Thread previous) {
+        try {
+            if (previous != null) previous.join();
+        } catch (InterruptedException e) {
+            return;
+        }
         Intent intent = getIntent();
         int slot = intent.getIntExtra("STATE_INDEX", 0);
         File states = new File(intent.getStringExtra("EXTERNAL"), "HappyChick/states");
